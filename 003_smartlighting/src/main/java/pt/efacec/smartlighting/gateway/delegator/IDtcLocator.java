@@ -1,0 +1,6 @@
+package pt.efacec.smartlighting.gateway.delegator;
+
+public interface IDtcLocator {
+
+    IDtc getDtc(String timezoneKey);
+}

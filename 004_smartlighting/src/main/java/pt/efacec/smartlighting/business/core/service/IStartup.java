@@ -1,0 +1,7 @@
+package pt.efacec.smartlighting.business.core.service;
+
+public interface IStartup {
+
+	void setAdminName(String adminName);
+
+}

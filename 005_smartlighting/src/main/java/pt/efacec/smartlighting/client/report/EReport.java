@@ -1,0 +1,5 @@
+package pt.efacec.smartlighting.client.report;
+
+public enum EReport {
+	PDF, XLS;
+}
