@@ -1,0 +1,26 @@
+package pt.efacec.smartlighting.common.domain;
+
+import static org.junit.Assert.assertEquals;
+
+import java.text.SimpleDateFormat;
+
+import org.junit.Test;
+
+public class DtcServiceTimeTableTest {
+	private final SimpleDateFormat sdf = new SimpleDateFormat(StandardPeriodDTO.DATE_FORMAT);
+
+	private StandardPeriodDTO period(String start, String end) throws Exception {
+		return new StandardPeriodDTO(sdf.parse(start), sdf.parse(end), null, null, null, null, null, null);
+	}
+
+	@Test
+	public void periodInsideAnotherSplitsItAtAdjacentDays() throws Exception {
+		DtcServiceTimeTable table = new DtcServiceTimeTable("S");
+		table.addEntry(period("01-08-2012", "31-08-2012"));
+		table.addEntry(period("07-08-2012", "07-08-2012"));
+		StringBuilder sb = new StringBuilder();
+		for (StandardPeriodDTO p : table.getEntries())
+			sb.append(sdf.format(p.getStart())).append('/').append(sdf.format(p.getEnd())).append(' ');
+		assertEquals("01-08-2012/06-08-2012 07-08-2012/07-08-2012 08-08-2012/31-08-2012 ", sb.toString());
+	}
+}
