@@ -160,7 +160,7 @@ public class EventDAO extends EventDAOBase {
               .and(QEvent.event.clientName.lower().like(criteria.getClientName().toLowerCase()));
     }
     if (criteria.getState() != null) {
-      expression = expression.and(QEvent.event.value.eq(criteria.getState()));
+      expression = expression.and(QEvent.event.value.eq(criteria.getState().toString()));
     }
     if (criteria.getBegin() != null) {
       expression = expression.and(QEvent.event.time.goe(criteria.getBegin()));

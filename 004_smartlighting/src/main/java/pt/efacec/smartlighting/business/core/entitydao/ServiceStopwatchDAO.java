@@ -205,7 +205,7 @@ public class ServiceStopwatchDAO extends ServiceStopwatchDAOBase {
         }
         JPAQuery query = new JPAQuery(em).from(QServiceStopwatch.serviceStopwatch)
                 .where(builder);
-        return null;
+        return query.uniqueResult(QServiceStopwatch.serviceStopwatch.power.sum());
 
     }
 

@@ -414,7 +414,7 @@ public class ManagementService extends ManagementServiceBase {
 			}
 			clientEntityDAO.loadUsers(client);
 			for (User user : client.getUsers()) {
-				handleRemoveUser(user.getId(), user.getVersion());
+				handleRemoveUser(user.getId(), user.getVersion().longValue());
 			}
 
 			clientEntityDAO.remove(client);

@@ -1,0 +1,76 @@
+package pt.efacec.smartlighting.business;
+
+import java.io.FileReader;
+import java.net.ServerSocket;
+import java.sql.Connection;
+
+import javax.sql.DataSource;
+
+import org.h2.tools.RunScript;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+import pt.efacec.smartlighting.common.core.entity.User;
+import pt.efacec.smartlighting.common.util.Context;
+
+/**
+ * The business Spring context on an in-memory H2 database holding the master data, shared by the tests.
+ */
+public final class BusinessTestContext
+{
+	public static final String DB_URL = "jdbc:h2:mem:business;DB_CLOSE_DELAY=-1";
+
+	private static ClassPathXmlApplicationContext context;
+
+	private static int smtpPort;
+
+	public static synchronized ClassPathXmlApplicationContext get() throws Exception
+	{
+		if (context == null)
+		{
+			try (ServerSocket socket = new ServerSocket(0))
+			{
+				smtpPort = socket.getLocalPort();
+			}
+			System.setProperty("db.url", DB_URL);
+			System.setProperty("smtp.port", String.valueOf(smtpPort));
+			context = new ClassPathXmlApplicationContext("businessContext.xml");
+			try (Connection connection = context.getBean(DataSource.class).getConnection())
+			{
+				RunScript.execute(connection, new FileReader("stubs/master-data.sql"));
+			}
+		}
+		return context;
+	}
+
+	/**
+	 * @return the port the context sends mail to
+	 */
+	public static int getSmtpPort()
+	{
+		return smtpPort;
+	}
+
+	/**
+	 * Makes the user the current one, as the web layer does for each call.
+	 */
+	public static void login(User user)
+	{
+		Context ctx = Context.get();
+		ctx.setUser(user);
+		ctx.setLanguage("en");
+		ctx.setCountry("US");
+	}
+
+	/**
+	 * @return a user that is not stored, with the client or operational area given
+	 */
+	public static User user(String login, String clientId, String operationalAreaId)
+	{
+		User user = new User();
+		user.setId(login);
+		user.setLogin(login);
+		user.setClientId(clientId);
+		user.setOperationalAreaId(operationalAreaId);
+		return user;
+	}
+}

@@ -1,0 +1,63 @@
+package pt.efacec.smartlighting.business.core.service;
+
+import static org.junit.Assert.assertEquals;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.junit.Test;
+import org.springframework.context.ApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import pt.efacec.smartlighting.business.BusinessTestContext;
+import pt.efacec.smartlighting.common.business.service.IDtcStateEntityService;
+import pt.efacec.smartlighting.common.core.entity.Timetable;
+import pt.efacec.smartlighting.common.core.lov.SynchronizationStateLOV;
+import pt.efacec.smartlighting.common.core.service.IConfigurationService;
+import pt.efacec.smartlighting.common.domain.DtcServiceTimeTable;
+import pt.efacec.smartlighting.common.domain.EModeExtended;
+import pt.efacec.smartlighting.common.domain.StandardPeriodDTO;
+import pt.efacec.smartlighting.common.service.IGatewayService;
+
+public class ConfigurationServiceTest
+{
+	/**
+	 * Changing a timetable that a DTC uses marks the DTC pending and pushes the timetable to the gateway in the background.
+	 */
+	@Test(timeout = 30000)
+	public void saveTimetableReachesTheGatewayOfItsDtcs() throws Exception
+	{
+		ApplicationContext context = BusinessTestContext.get();
+		IConfigurationService service = context.getBean(IConfigurationService.class);
+		IDtcStateEntityService states = context.getBean(IDtcStateEntityService.class);
+		BusinessTestContext.login(BusinessTestContext.user("operator", null, "oa-norte"));
+
+		Timetable timetable = new Timetable();
+		timetable.setName("Night");
+		service.saveTimetable(timetable, period("01-01-2024", "30-06-2024"));
+		new JdbcTemplate(context.getBean(DataSource.class)).update(
+				"update \"DTC\" set \"TIMETABLEUID\" = ? where \"DTCUID\" = 'dtc-ribeira'", timetable.getId());
+
+		service.saveTimetable(timetable, period("01-01-2024", "31-12-2024"));
+
+		SynchronizationStateLOV state;
+		while ((state = states.findById("dtc-ribeira").getState()) == SynchronizationStateLOV.PENDING)
+			Thread.sleep(500);
+		assertEquals(SynchronizationStateLOV.UPDATED, state);
+
+		List<DtcServiceTimeTable> pushed = context.getBean(IGatewayService.class).getTimetable("192.0.2.12");
+		assertEquals("Night", pushed.get(0).getName());
+		assertEquals(new SimpleDateFormat("dd-MM-yyyy").parse("31-12-2024"), pushed.get(0).getEntries().get(0).getEnd());
+	}
+
+	private static List<StandardPeriodDTO> period(String start, String end) throws Exception
+	{
+		SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
+		SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+		return Arrays.asList(new StandardPeriodDTO(day.parse(start), day.parse(end),
+				EModeExtended.MANUAL, time.parse("07:00"), null, EModeExtended.MANUAL, time.parse("19:30"), null));
+	}
+}
