@@ -1,5 +1,6 @@
 package pt.efacec.smartlighting.client.app;
 
+import org.apache.wicket.Component;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.image.ContextImage;
 import org.apache.wicket.markup.html.link.ExternalLink;
@@ -37,13 +38,13 @@ public class ExpiredPage extends BasePage {
 		});
 
 		final String supportEmail = managementService.getEmailSuport();
-		add(new Label("lblTitleBar", new StringResourceModel("application.name", null, null, new Object[0])));
-		add(new Label("lblFooter", new StringResourceModel("Footer", null, null, new Object[0])));
-		add(new Label("lblVersion", new StringResourceModel("application.name", null, null, new Object[0]).getString() + " " +
-			new StringResourceModel("Version", null, null, new Object[0]).getString()));
+		add(new Label("lblTitleBar", new StringResourceModel("application.name", (Component) null, null, new Object[0])));
+		add(new Label("lblFooter", new StringResourceModel("Footer", (Component) null, null, new Object[0])));
+		add(new Label("lblVersion", new StringResourceModel("application.name", (Component) null, null, new Object[0]).getString() + " " +
+			new StringResourceModel("Version", (Component) null, null, new Object[0]).getString()));
 		ExternalLink lnkSupport = new ExternalLink("lnkSupport", new StringResourceModel("support.link",
-			null, null, new Object[] { supportEmail }));
-		lnkSupport.add(new Label("lblSupport", new StringResourceModel("support.label", null, null, new Object[0])));
+			(Component) null, null, new Object[] { supportEmail }));
+		lnkSupport.add(new Label("lblSupport", new StringResourceModel("support.label", (Component) null, null, new Object[0])));
 		add(lnkSupport);
 	}
 

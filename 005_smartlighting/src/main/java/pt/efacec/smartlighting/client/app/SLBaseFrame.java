@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.apache.wicket.AttributeModifier;
+import org.apache.wicket.Component;
 import org.apache.wicket.markup.html.WebMarkupContainer;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.image.ContextImage;
@@ -75,7 +76,7 @@ public abstract class SLBaseFrame extends BasePage implements AuthenticatedWebPa
     private IReportService reportService;
 
     public void setTitleBar(String titulo) {
-        add(new Label("lblTitleBar", new StringResourceModel("application.name", null, null, new Object[0]).getString() + " - " + titulo));
+        add(new Label("lblTitleBar", new StringResourceModel("application.name", (Component) null, null, new Object[0]).getString() + " - " + titulo));
     }
 
     public SLBaseFrame() {
@@ -160,9 +161,9 @@ public abstract class SLBaseFrame extends BasePage implements AuthenticatedWebPa
                     }
                 }));
 
-        this.lblFooter = new Label("lblFooter", new StringResourceModel("Footer", null, null, new Object[0]));
-        this.lblVersion = new Label("lblVersion", new StringResourceModel("application.name", null, null, new Object[0]).getString() + " " +
-                new StringResourceModel("Version", null, null, new Object[0]).getString());
+        this.lblFooter = new Label("lblFooter", new StringResourceModel("Footer", (Component) null, null, new Object[0]));
+        this.lblVersion = new Label("lblVersion", new StringResourceModel("application.name", (Component) null, null, new Object[0]).getString() + " " +
+                new StringResourceModel("Version", (Component) null, null, new Object[0]).getString());
 
         updateEMailSupportLink();
 
@@ -456,8 +457,8 @@ public abstract class SLBaseFrame extends BasePage implements AuthenticatedWebPa
         if (lnkSupport != null) {
             remove(lnkSupport);
         }
-        lnkSupport = new ExternalLink("lnkSupport", new StringResourceModel("support.link", null, null, new Object[] { supportEmail }));
-        lnkSupport.add(new Label("lblSupport", new StringResourceModel("support.label", null, null, new Object[0])));
+        lnkSupport = new ExternalLink("lnkSupport", new StringResourceModel("support.link", (Component) null, null, new Object[] { supportEmail }));
+        lnkSupport.add(new Label("lblSupport", new StringResourceModel("support.label", (Component) null, null, new Object[0])));
         add(lnkSupport);
     }
 

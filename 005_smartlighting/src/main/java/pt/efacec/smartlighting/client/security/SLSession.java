@@ -95,7 +95,7 @@ public class SLSession extends WebSession {
 		return req.getSession();
 	}
 
-	public static WebSession get() {
+	public static SLSession get() {
 		return getSLSession();
 	}
 }
