@@ -7,6 +7,7 @@ import java.sql.Connection;
 import javax.sql.DataSource;
 
 import org.h2.tools.RunScript;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import pt.efacec.smartlighting.common.core.entity.User;
@@ -17,8 +18,6 @@ import pt.efacec.smartlighting.common.util.Context;
  */
 public final class BusinessTestContext
 {
-	public static final String DB_URL = "jdbc:h2:mem:business;DB_CLOSE_DELAY=-1";
-
 	private static ClassPathXmlApplicationContext context;
 
 	private static int smtpPort;
@@ -27,19 +26,31 @@ public final class BusinessTestContext
 	{
 		if (context == null)
 		{
+			context = start(new ClassPathXmlApplicationContext(new String[] { "businessContext.xml" }, false), "business");
+		}
+		return context;
+	}
+
+	/**
+	 * Starts the given context on its own in-memory H2 database, loaded with the master data.
+	 */
+	public static synchronized <T extends ConfigurableApplicationContext> T start(T ctx, String database) throws Exception
+	{
+		if (smtpPort == 0)
+		{
 			try (ServerSocket socket = new ServerSocket(0))
 			{
 				smtpPort = socket.getLocalPort();
 			}
-			System.setProperty("db.url", DB_URL);
-			System.setProperty("smtp.port", String.valueOf(smtpPort));
-			context = new ClassPathXmlApplicationContext("businessContext.xml");
-			try (Connection connection = context.getBean(DataSource.class).getConnection())
-			{
-				RunScript.execute(connection, new FileReader("stubs/master-data.sql"));
-			}
 		}
-		return context;
+		System.setProperty("db.url", "jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1");
+		System.setProperty("smtp.port", String.valueOf(smtpPort));
+		ctx.refresh();
+		try (Connection connection = ctx.getBean(DataSource.class).getConnection())
+		{
+			RunScript.execute(connection, new FileReader("stubs/master-data.sql"));
+		}
+		return ctx;
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class SLPropertyPlaceholderConfigurerTest
 	public void encryptedSettingIsDecrypted() throws Exception
 	{
 		BusinessTestContext.get();
-		try (Connection connection = DriverManager.getConnection(BusinessTestContext.DB_URL, "sa", "smartlighting"))
+		try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:business", "sa", "smartlighting"))
 		{
 			assertTrue(connection.isValid(1));
 		}
