@@ -1,0 +1,4 @@
+$('#${id}').click(function() {
+	showPromptPopup('${dialogId}', ${okFunction}, ${cancelFunction}, '${dialogTitle}', '${okLabel}', '${cancelLabel}');
+	return false;
+});
