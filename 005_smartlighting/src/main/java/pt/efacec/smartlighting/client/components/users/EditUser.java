@@ -222,7 +222,7 @@ public class EditUser extends SLBaseFrame
 				}
 			};
 			
-			ddlClientes.setOutputMarkupId(true);
+			ddlClientes.setOutputMarkupPlaceholderTag(true);
 			ddlClientes.setRequired(true);
 			ddlClientes.setLabel(resourceLabel);
 			
