@@ -32,6 +32,7 @@ import org.apache.wicket.request.resource.ResourceReference;
 import org.apache.wicket.settings.IExceptionSettings;
 import org.apache.wicket.spring.injection.annot.SpringComponentInjector;
 import org.apache.wicket.util.lang.Bytes;
+import org.apache.wicket.util.lang.Exceptions;
 
 import pt.efacec.smartlighting.client.annotation.MountPath;
 import pt.efacec.smartlighting.client.app.AuthenticatedWebPage;
@@ -172,7 +173,7 @@ public class SmartLightingApp extends WebApplication implements Serializable{
             		}else if (UnauthorizedInstantiationException.class.isAssignableFrom(exc.getClass())){
 						SLSession.get().error(new StringResourceModel("error.InvalidPageAuthorization", null, null).getObject());
                 		break;
-            		}else if(WicketRuntimeException.class.isAssignableFrom(exc.getClass())){
+            		}else if(WicketRuntimeException.class.isAssignableFrom(exc.getClass()) && Exceptions.findCause(exc, BusinessException.class) == null && Exceptions.findCause(exc, OptimisticLockException.class) == null){
 						SLSession.get().error(new StringResourceModel("error.UnexpectedError", null, null).getObject());
 						Writer result = new StringWriter();
 						PrintWriter printWriter = new PrintWriter(result);

@@ -325,7 +325,7 @@ public class ConfigurationService extends ConfigurationServiceBase {
 			this.logAction(AuditActionContextLOV.PRF, AuditActionTypeLOV.ADD, log);
 		}
 		else {
-			Profile original = this.profileDAO.findPersisted(profile);
+			Profile original = this.profileDAO.findById(profile.getId());
 			Timetable ttOriginal = this.timetableDAO.findById(original.getTimetableId());
 			profile = this.profileDAO.save(profile);
 
@@ -539,7 +539,7 @@ public class ConfigurationService extends ConfigurationServiceBase {
 	protected SpecialDay handleSaveSpecialDay(SpecialDay specialDay) throws Exception {
 		SpecialDay persisted = null;
 		if (specialDay.getVersion() != null) {
-			persisted = this.specialDayDAO.findPersisted(specialDay);
+			persisted = this.specialDayDAO.findById(specialDay.getId());
 		}
 
 		SpecialDay sd = this.specialDayDAO.save(specialDay);
@@ -602,6 +602,8 @@ public class ConfigurationService extends ConfigurationServiceBase {
 		}
 		else {
 			this.controlDAO.removeBySpecialDayService(ssd.getId());
+			// saved again so that its DTCs are synchronized with the new controls
+			this.specialDayServiceDAO.save(ssd);
 		}
 
 		for (Control control : specialDayService.getControls()) {

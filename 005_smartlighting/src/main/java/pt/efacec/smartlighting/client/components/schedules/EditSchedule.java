@@ -539,6 +539,7 @@ public class EditSchedule extends SLBaseFrame {
 				}
 			};
 			btnCancel.add( new ConfirmLinkBehavior( message( "btnCancel.confirmMessage" ), null, CONFIRM_CSS ) );
+			btnCancel.setOutputMarkupId( true );
 			add( btnCancel );
 
 			btnAdd = new AjaxLink<String>( "btnAdd" ) {
