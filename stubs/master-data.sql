@@ -1,6 +1,6 @@
 -- Stand-in for the SCADA that fed SmartLighting its master data: districts, municipalities, operational areas,
 -- clients, DTCs with their services and synchronisation state, and the state transitions (EVENT) and
--- on/off periods with their power (SERVICE_STOPWATCH) the DTCs reported. No code in the project writes these rows.
+-- on/off periods with their power (SERVICE_STOPWATCH) the DTCs reported, and the alarms they raised. No code in the project writes these rows.
 -- Runs on the schema Hibernate creates when the application starts (start it once first); safe to run twice.
 -- Load (from the project folder; user and password are db.user and the decrypted db.password of smartlighting.properties):
 --   java -cp ~/.m2/repository/com/h2database/h2/2.2.224/h2-2.2.224.jar org.h2.tools.RunScript
@@ -73,3 +73,10 @@ MERGE INTO "SERVICE_STOPWATCH" ("SERVICE_TIMERUID", "BEGIN_DATE", "END_DATE", "M
 ('sw-06', LOCALTIMESTAMP - INTERVAL '2' DAY, LOCALTIMESTAMP - INTERVAL '2' DAY + INTERVAL '11' HOUR, 660, FALSE, TRUE, 7.7, 'PT Paco de Arcos', 'STREETS', 'dtc-pacoarcos', 'svc-pacoarcos-streets', 'oa-sul', 'client-oeiras', 'district-lisboa', 'mun-oeiras', 0),
 ('sw-07', LOCALTIMESTAMP - INTERVAL '5' HOUR, NULL, NULL, TRUE, TRUE, 2.6, 'PT Paco de Arcos', 'STREETS', 'dtc-pacoarcos', 'svc-pacoarcos-streets', 'oa-sul', 'client-oeiras', 'district-lisboa', 'mun-oeiras', 0),
 ('sw-08', LOCALTIMESTAMP - INTERVAL '20' HOUR, NULL, NULL, TRUE, FALSE, 0.0, 'PT Leca', 'STREETS', 'dtc-leca', 'svc-leca-streets', 'oa-norte', NULL, 'district-porto', 'mun-matosinhos', 0);
+
+-- Alarms the DTCs raised (NATURE: 0 FATAL, 1 ERROR, 2 WARNING; TYPE: 0 COMM, 1 SYNC_TABLE, 2 SYNC_OFFSET)
+MERGE INTO "ALARM" ("ALARMUID", "NATURE", "TYPE", "DESCRIPTION", "ERROR_DATE", "DTC_NAME", "SERVICE_NAME", "DTCUID", "DTC_SERVICEUID", "version") KEY ("ALARMUID") VALUES
+('alarm-01', 0, 0, 'No answer from the DTC', LOCALTIMESTAMP - INTERVAL '26' HOUR, 'PT Leca', NULL, 'dtc-leca', NULL, 0),
+('alarm-02', 1, 1, 'Timetable rejected by the DTC', LOCALTIMESTAMP - INTERVAL '20' HOUR, 'PT Leca', 'STREETS', 'dtc-leca', 'svc-leca-streets', 0),
+('alarm-03', 2, 2, 'Clock offset of 3 minutes', LOCALTIMESTAMP - INTERVAL '4' DAY, 'PT Boavista', NULL, 'dtc-boavista', NULL, 0),
+('alarm-04', 2, 0, 'Communication restored after 10 minutes', LOCALTIMESTAMP - INTERVAL '2' DAY, 'PT Belem', NULL, 'dtc-belem', NULL, 0);

@@ -349,7 +349,7 @@ public class DtcSyncStateSearch extends SLBaseFrame {
                 cellItem.add(new Label(componentId, item.getOperationalArea()));
             }
         });
-        columns.add(new AbstractColumn<DtcSyncStateDTO>(new StringResourceModel("ColumnTime", this, null), "operationTime") {
+        columns.add(new AbstractColumn<DtcSyncStateDTO>(new StringResourceModel("ColumnTime", this, null), "dateTime") {
             private static final long serialVersionUID = 4354141234765996578L;
 
             @Override
