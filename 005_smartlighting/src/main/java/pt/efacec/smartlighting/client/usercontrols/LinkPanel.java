@@ -1,30 +1,16 @@
 package pt.efacec.smartlighting.client.usercontrols;
 
-import org.apache.wicket.markup.html.basic.Label;
-import org.apache.wicket.markup.html.link.Link;
-import org.apache.wicket.markup.html.panel.Panel;
-
 /**
  * A link showing a text, for table cells and labels.
  */
-public abstract class LinkPanel extends Panel {
+public abstract class LinkPanel extends ActionPanel<Void> {
 
 	private static final long serialVersionUID = 1L;
 
 	public LinkPanel(String id, String label) {
-		super(id);
-
-		Link<Void> link = new Link<Void>("link") {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			public void onClick() {
-				LinkPanel.this.onClick();
-			}
-		};
-		link.add(new Label("name", label));
-		add(link);
+		super(id, null, label);
 	}
 
+	@Override
 	public abstract void onClick();
 }

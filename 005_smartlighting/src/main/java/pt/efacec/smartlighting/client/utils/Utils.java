@@ -180,11 +180,8 @@ public final class Utils {
 	}
 
 	private static String toDMS(double degrees, String positive, String negative) {
-		double abs = Math.abs(degrees);
-		int deg = (int) abs;
-		double minutes = (abs - deg) * 60;
-		int min = (int) minutes;
-		double sec = (minutes - min) * 60;
-		return String.format(Locale.US, "%d\u00b0%02d'%05.2f\" %s", deg, min, sec, degrees < 0 ? negative : positive);
+		long hundredths = Math.round(Math.abs(degrees) * 360000);
+		return String.format(Locale.US, "%d\u00b0%02d'%05.2f\" %s", hundredths / 360000, hundredths / 6000 % 60,
+				hundredths % 6000 / 100.0, degrees < 0 ? negative : positive);
 	}
 }

@@ -2,7 +2,6 @@ package pt.efacec.smartlighting.client.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.apache.wicket.util.tester.FormTester;
@@ -95,7 +94,7 @@ public class FrameTest
 		WebTestContext.signIn(tester, "frame.client", "client");
 		tester.assertRenderedPage(ListProfiles.class);
 		tester.assertVisible("stats");
-		assertNotNull(tester.getComponentFromLastRenderedPage("stats:last30AvgPower").getDefaultModelObjectAsString());
+		assertFalse(tester.getComponentFromLastRenderedPage("stats:last30AvgPower").getDefaultModelObjectAsString().isEmpty());
 		tester.assertInvisible("ListUsersLnk");
 
 		tester.setExposeExceptions(false);
