@@ -1,6 +1,7 @@
 package pt.efacec.smartlighting;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -180,7 +181,10 @@ public class ValidationCenario implements IValidationCenario {
         control.setOrder(order);
         control.setTargetState(targetState);
         control.setMode(ModeLOV.MA);
-        control.setTime(new Date(hour * 3600000L));
+        Calendar time = Calendar.getInstance();
+        time.clear();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        control.setTime(time.getTime());
         control.setOffset(0L);
         return control;
     }

@@ -1,7 +1,9 @@
 package pt.efacec.smartlighting.business;
 
-import java.io.FileReader;
+import java.io.Reader;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 
 import javax.sql.DataSource;
@@ -46,9 +48,10 @@ public final class BusinessTestContext
 		System.setProperty("db.url", "jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1");
 		System.setProperty("smtp.port", String.valueOf(smtpPort));
 		ctx.refresh();
-		try (Connection connection = ctx.getBean(DataSource.class).getConnection())
+		try (Connection connection = ctx.getBean(DataSource.class).getConnection();
+				Reader script = Files.newBufferedReader(Paths.get("stubs/master-data.sql")))
 		{
-			RunScript.execute(connection, new FileReader("stubs/master-data.sql"));
+			RunScript.execute(connection, script);
 		}
 		return ctx;
 	}

@@ -131,7 +131,6 @@ public class AuditLog implements Serializable {
 	public String getEmail() {return (String) values.get("email");}
 	public void setEmail(String email) {values.put("email", email);}
 
-	public String getOldEmail() {return (String) values.get("oldEmail");}
 	public void setOldEmail(String oldEmail) {values.put("oldEmail", oldEmail);}
 
 	public Date getDate() {return (Date) values.get("date");}
@@ -146,19 +145,15 @@ public class AuditLog implements Serializable {
 	public String getProfile() {return (String) values.get("profile");}
 	public void setProfile(String profile) {values.put("profile", profile);}
 
-	public String getOldProfile() {return (String) values.get("oldProfile");}
 	public void setOldProfile(String oldProfile) {values.put("oldProfile", oldProfile);}
 
 	public String getOperationalArea() {return (String) values.get("operationalArea");}
 	public void setOperationalArea(String operationalArea) {values.put("operationalArea", operationalArea);}
 
-	public String getSchedule() {return (String) values.get("schedule");}
 	public void setSchedule(String schedule) {values.put("schedule", schedule);}
 
-	public String getOldSchedule() {return (String) values.get("oldSchedule");}
 	public void setOldSchedule(String oldSchedule) {values.put("oldSchedule", oldSchedule);}
 
-	public String getService() {return (String) values.get("service");}
 	public void setService(String service) {values.put("service", service);}
 
 	/**
@@ -167,6 +162,5 @@ public class AuditLog implements Serializable {
 	public Boolean getMode() {return (Boolean) values.get("mode");}
 	public void setMode(boolean mode) {values.put("mode", mode);}
 
-	public String getIpAddress() {return (String) values.get("ipAddress");}
 	public void setIpAddress(String ipAddress) {values.put("ipAddress", ipAddress);}
 }
