@@ -1,5 +1,8 @@
 package pt.efacec.smartlighting.client.components;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -7,6 +10,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.mail.Message;
 
 import org.apache.wicket.Component;
 import org.apache.wicket.MarkupContainer;
@@ -44,9 +49,15 @@ public final class OperatorTester
 
 	private static String password;
 
-	public static synchronized WicketTester signIn() throws Exception
+	public static WicketTester signIn() throws Exception
 	{
 		WicketTester tester = WebTestContext.newTester();
+		signIn(tester);
+		return tester;
+	}
+
+	public static synchronized void signIn(WicketTester tester) throws Exception
+	{
 		if (password == null)
 		{
 			WebTestContext.signIn(tester, System.getenv("sl_admin"), System.getenv("sl_password"));
@@ -60,22 +71,31 @@ public final class OperatorTester
 				user.setEmail(LOGIN + "@example.com");
 				user.setOperationalAreaId("oa-norte");
 				bean(IManagementService.class).saveUser(user);
-				Matcher matcher = Pattern.compile("Password: (\\S+)").matcher(GreenMailUtil.getBody(mail.getReceivedMessages()[0]));
-				matcher.find();
-				password = matcher.group(1);
+				password = mailedPassword(mail, LOGIN);
 			}
 			finally
 			{
 				mail.stop();
 			}
 		}
-		signIn(tester);
-		return tester;
+		WebTestContext.signIn(tester, LOGIN, password);
 	}
 
-	public static void signIn(WicketTester tester)
+	/**
+	 * @return the password mailed to login@example.com
+	 */
+	public static String mailedPassword(GreenMail mail, String login) throws Exception
 	{
-		WebTestContext.signIn(tester, LOGIN, password);
+		for (Message message : mail.getReceivedMessages())
+		{
+			if (message.getAllRecipients()[0].toString().equals(login + "@example.com"))
+			{
+				Matcher matcher = Pattern.compile("Password: (\\S+)").matcher(GreenMailUtil.getBody(message));
+				assertTrue(matcher.find());
+				return matcher.group(1);
+			}
+		}
+		throw new AssertionError("no mail to " + login);
 	}
 
 	/**
@@ -137,41 +157,51 @@ public final class OperatorTester
 	}
 
 	/**
-	 * @return the path, from the container, of the first component of the type in the table row that shows the text
+	 * @return the page-relative path of the first table row in the container that shows a label starting with the text
 	 */
-	public static String find(final MarkupContainer container, Class<? extends Component> type, final String text)
+	public static String row(MarkupContainer container, final String text)
 	{
-		final String prefix = container instanceof Page ? "" : container.getPageRelativePath() + ":";
-		return container.visitChildren(type, new IVisitor<Component, String>()
+		String path = container.visitChildren(Label.class, new IVisitor<Label, String>()
 		{
 			@Override
-			public void component(Component component, IVisit<String> visit)
+			public void component(Label label, IVisit<String> visit)
 			{
-				Item<?> row = component.findParent(Item.class);
+				Item<?> row = label.findParent(Item.class);
 				while (row != null && !"rows".equals(row.getParent().getId()))
 				{
 					row = row.findParent(Item.class);
 				}
-				if (row != null && row.visitChildren(Label.class, new IVisitor<Label, Boolean>()
+				if (row != null && label.getDefaultModelObjectAsString().startsWith(text))
 				{
-					@Override
-					public void component(Label label, IVisit<Boolean> found)
-					{
-						if (text.equals(label.getDefaultModelObjectAsString()))
-						{
-							found.stop(true);
-						}
-					}
-				}) != null)
-				{
-					visit.stop(component.getPageRelativePath().substring(prefix.length()));
+					visit.stop(row.getPageRelativePath());
 				}
 			}
 		});
+		assertNotNull(text + " is not in " + container.getPageRelativePath(), path);
+		return path;
+	}
+
+	/**
+	 * @return the path, from the container, of the first component of the type in that row
+	 */
+	public static String find(MarkupContainer container, Class<? extends Component> type, String text)
+	{
+		String prefix = container instanceof Page ? "" : container.getPageRelativePath() + ":";
+		MarkupContainer row = (MarkupContainer) container.getPage().get(row(container, text));
+		return row.visitChildren(type, (IVisitor<Component, String>) (component, visit) -> visit.stop(
+				component.getPageRelativePath().substring(prefix.length())));
 	}
 
 	public static String check(Form<?> form, String text)
 	{
 		return find(form, CheckBox.class, text);
+	}
+
+	/**
+	 * Checks the check box of the row of the form's table that shows the text.
+	 */
+	public static void check(WicketTester tester, String form, String text)
+	{
+		tester.newFormTester(form).setValue(check((Form<?>) tester.getComponentFromLastRenderedPage(form), text), "true");
 	}
 }

@@ -1,7 +1,9 @@
 package pt.efacec.smartlighting.client.components.audit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import java.util.Collections;
 import java.util.UUID;
 
 import org.apache.wicket.Component;
@@ -15,6 +17,8 @@ import org.junit.Test;
 
 import pt.efacec.smartlighting.client.WebTestContext;
 import pt.efacec.smartlighting.common.core.entity.ClientEntity;
+import pt.efacec.smartlighting.common.core.entity.Timetable;
+import pt.efacec.smartlighting.common.core.service.IConfigurationService;
 import pt.efacec.smartlighting.common.core.service.IManagementService;
 
 /**
@@ -38,18 +42,25 @@ public class ListAuditTest
 	}
 
 	/**
-	 * Nine new clients: the newest eight fill the first page (newest first), the ninth is on the next.
+	 * Nine new clients: the newest eight fill the first page (newest first), the ninth is on the next. Newer still, a
+	 * client renamed and a model schedule added: the type and the context filters drop them.
 	 */
 	@Test
 	public void searchFiltersByActionAndContextAndPages()
 	{
 		String prefix = "Client " + UUID.randomUUID();
+		IManagementService management = WebTestContext.getContext().getBean(IManagementService.class);
+		ClientEntity client = null;
 		for (int i = 0; i < 9; i++)
 		{
-			ClientEntity client = new ClientEntity();
+			client = new ClientEntity();
 			client.setName(prefix + "-" + i);
-			WebTestContext.getContext().getBean(IManagementService.class).addClient(client);
+			client = management.addClient(client);
 		}
+		management.renameClient(client.getId(), "Renamed " + prefix);
+		Timetable template = new Timetable();
+		template.setName("Template " + prefix);
+		WebTestContext.getContext().getBean(IConfigurationService.class).saveTimetable(template, Collections.emptyList());
 
 		tester.clickLink("ListAuditLnk");
 		FormTester form = tester.newFormTester("form.main");
@@ -57,6 +68,8 @@ public class ListAuditTest
 		form.setValue("dropDownContext", "CLI");
 		form.submit("buttonSearch");
 		assertEquals(8, tester.getLastResponseAsString().split(prefix).length - 1);
+		assertFalse(tester.getLastResponseAsString().contains("Renamed " + prefix));
+		assertFalse(tester.getLastResponseAsString().contains("Template " + prefix));
 
 		tester.clickLink(tester.getLastRenderedPage().visitChildren(NavigationToolbar.class,
 				(IVisitor<Component, String>) (toolbar, visit) -> visit.stop(toolbar.getPageRelativePath())) + ":span:navigator:next");

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static pt.efacec.smartlighting.client.components.OperatorTester.check;
+import static pt.efacec.smartlighting.client.components.OperatorTester.find;
 
 import java.util.UUID;
 
-import org.apache.wicket.Component;
-import org.apache.wicket.MarkupContainer;
-import org.apache.wicket.markup.html.basic.Label;
+import org.apache.wicket.extensions.markup.html.repeater.data.table.DataTable;
+import org.apache.wicket.markup.html.link.Link;
 import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.WicketTester;
-import org.apache.wicket.util.visit.IVisit;
-import org.apache.wicket.util.visit.IVisitor;
 import org.junit.After;
 import org.junit.Test;
 
@@ -41,41 +40,6 @@ public class ClientsPagesTest
 	public void tearDown()
 	{
 		tester.destroy();
-	}
-
-	/**
-	 * @return the page-relative path of the row of the table that shows a label starting with the given text
-	 */
-	public static String row(WicketTester tester, String table, final String text)
-	{
-		MarkupContainer body = (MarkupContainer) tester.getComponentFromLastRenderedPage(table + ":body");
-		String path = body.visitChildren(Label.class, new IVisitor<Label, String>()
-		{
-			@Override
-			public void component(Label label, IVisit<String> visit)
-			{
-				if (label.getDefaultModelObjectAsString().startsWith(text))
-				{
-					Component row = label;
-					while (!"rows".equals(row.getParent().getId()))
-					{
-						row = row.getParent();
-					}
-					visit.stop(row.getPageRelativePath());
-				}
-			}
-		});
-		assertNotNull(text + " is not in " + table, path);
-		return path;
-	}
-
-	/**
-	 * Checks the check box of the row that shows the given text, in the table of the form.
-	 */
-	public static void check(WicketTester tester, String form, String table, String text)
-	{
-		tester.newFormTester(form).setValue(row(tester, form + ":" + table, text).substring(form.length() + 1)
-				+ ":cells:1:cell:check", "true");
 	}
 
 	@Test
@@ -119,7 +83,7 @@ public class ClientsPagesTest
 		listClientsAsAdmin(null);
 		addClient(name);
 		tester.newFormTester("mainForm").setValue("txtClient", name).submit("btnSearch");
-		check(tester, "mainForm", "clientDtcs", name);
+		check(tester, "mainForm", name);
 		tester.executeAjaxEvent("mainForm:buttonDelete", "onclick");
 		tester.assertInfoMessages("The clients were removed.");
 		assertNull(clients.findByName(name));
@@ -130,16 +94,12 @@ public class ClientsPagesTest
 	{
 		openClient("Camara Municipal do Porto", false);
 		tester.assertContains("PT Boavista \\[");
-		FormTester form = tester.newFormTester("searchForm");
-		form.setValue("ddlDistrict", "district-porto");
-		tester.executeAjaxEvent("searchForm:ddlDistrict", "onchange");
-		form = tester.newFormTester("searchForm");
-		form.setValue("ddlMunicipality", "mun-porto");
-		form.setValue("txtService", "gardens");
-		form.setValue("txtDtc", "%ribeira");
-		form.submit("btnSearch");
+		assertEquals(1, searchDtcs("district-porto", "mun-porto", "gardens", "%ribeira"));
 		tester.assertContains("PT Ribeira \\[");
-		assertFalse(tester.getLastResponseAsString().contains("PT Boavista"));
+		// each filter alone drops PT Ribeira
+		assertEquals(0, searchDtcs("district-lisboa", "", "gardens", "%ribeira"));
+		assertEquals(0, searchDtcs("district-porto", "mun-matosinhos", "gardens", "%ribeira"));
+		assertEquals(0, searchDtcs("district-porto", "mun-porto", "parks", "%ribeira"));
 	}
 
 	@Test
@@ -148,7 +108,7 @@ public class ClientsPagesTest
 		tester.destroy();
 		tester = OperatorTester.signIn();
 		tester.clickLink("ListClientDtcsLnk");
-		tester.clickLink(row(tester, "mainForm:clientDtcs", "Camara Municipal do Porto") + ":cells:1:cell:link");
+		tester.clickLink(find(tester.getLastRenderedPage(), Link.class, "Camara Municipal do Porto"));
 		tester.clickLink("clientDtcsForm:buttonAdd");
 		tester.assertRenderedPage(AssociateClientDtcs.class);
 		FormTester form = tester.newFormTester("mainForm");
@@ -156,13 +116,13 @@ public class ClientsPagesTest
 		form.submit("btnSearch");
 		tester.assertContains("PT Leca");
 		assertFalse(tester.getLastResponseAsString().contains("PT Paco de Arcos"));
-		check(tester, "dtcsForm", "DG", "PT Leca");
+		check(tester, "dtcsForm", "PT Leca");
 		tester.newFormTester("dtcsForm", false).submit("btnAssocSel");
 		tester.assertRenderedPage(ClientDtcs.class);
 		IDtcDAO dtcs = OperatorTester.bean(IDtcDAO.class);
 		assertEquals("client-porto", dtcs.findById("dtc-leca").getClientId());
 
-		check(tester, "clientDtcsForm", "clientDtcs", "PT Leca");
+		check(tester, "clientDtcsForm", "PT Leca");
 		tester.executeAjaxEvent("clientDtcsForm:buttonDelete", "onclick");
 		tester.assertContains("The DTCs were dissociated.");
 		assertNull(dtcs.findById("dtc-leca").getClientId());
@@ -173,6 +133,23 @@ public class ClientsPagesTest
 		WebTestContext.signIn(tester, System.getenv("sl_admin"), System.getenv("sl_password"));
 		tester.clickLink("ListClientDtcsLnk");
 		tester.newFormTester("mainForm").setValue("txtClient", name).submit("btnSearch");
+	}
+
+	/**
+	 * Searches the client's DTCs on ClientDtcs.
+	 * 
+	 * @return how many DTCs were found
+	 */
+	private int searchDtcs(String district, String municipality, String service, String dtc)
+	{
+		tester.newFormTester("searchForm").setValue("ddlDistrict", district);
+		tester.executeAjaxEvent("searchForm:ddlDistrict", "onchange");
+		FormTester form = tester.newFormTester("searchForm");
+		form.setValue("ddlMunicipality", municipality);
+		form.setValue("txtService", service);
+		form.setValue("txtDtc", dtc);
+		form.submit("btnSearch");
+		return ((DataTable<?>) tester.getComponentFromLastRenderedPage("clientDtcsForm:clientDtcs")).getRowCount();
 	}
 
 	private void addClient(String name)
@@ -190,7 +167,7 @@ public class ClientsPagesTest
 		{
 			addClient(name);
 		}
-		tester.clickLink(row(tester, "mainForm:clientDtcs", name) + ":cells:2:cell:link");
+		tester.clickLink(find(tester.getLastRenderedPage(), Link.class, name));
 		tester.assertRenderedPage(ClientDtcs.class);
 	}
 }

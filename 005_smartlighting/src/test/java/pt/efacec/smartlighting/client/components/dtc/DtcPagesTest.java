@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pt.efacec.smartlighting.client.components.OperatorTester.bean;
-import static pt.efacec.smartlighting.client.components.clients.ClientsPagesTest.check;
-import static pt.efacec.smartlighting.client.components.clients.ClientsPagesTest.row;
+import static pt.efacec.smartlighting.client.components.OperatorTester.check;
+import static pt.efacec.smartlighting.client.components.OperatorTester.find;
+import static pt.efacec.smartlighting.client.components.OperatorTester.row;
 
 import java.util.Collections;
 import java.util.Date;
@@ -15,6 +16,8 @@ import java.util.List;
 import java.util.UUID;
 
 import org.apache.wicket.Component;
+import org.apache.wicket.MarkupContainer;
+import org.apache.wicket.markup.html.link.Link;
 import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.WicketTester;
 import org.junit.After;
@@ -30,6 +33,7 @@ import pt.efacec.smartlighting.business.core.entitydao.ISpecialDayDAO;
 import pt.efacec.smartlighting.business.core.entitydao.IUserDAO;
 import pt.efacec.smartlighting.client.WebTestContext;
 import pt.efacec.smartlighting.client.components.OperatorTester;
+import pt.efacec.smartlighting.client.usercontrols.ImagePanel;
 import pt.efacec.smartlighting.client.usercontrols.behavior.AsynchronousBehavior;
 import pt.efacec.smartlighting.common.core.entity.Alarm;
 import pt.efacec.smartlighting.common.core.entity.AuditAction;
@@ -40,7 +44,9 @@ import pt.efacec.smartlighting.common.core.lov.AuditActionTypeLOV;
 import pt.efacec.smartlighting.common.core.lov.SynchronizationStateLOV;
 import pt.efacec.smartlighting.common.core.service.IConfigurationService;
 import pt.efacec.smartlighting.common.domain.DtcServiceMode;
+import pt.efacec.smartlighting.common.domain.DtcServiceTimeTable;
 import pt.efacec.smartlighting.common.domain.EModeExtended;
+import pt.efacec.smartlighting.common.domain.ETimeTableType;
 import pt.efacec.smartlighting.common.domain.StandardPeriodDTO;
 import pt.efacec.smartlighting.common.service.IGatewayService;
 
@@ -65,7 +71,7 @@ public class DtcPagesTest
 	{
 		tester = WebTestContext.newTester();
 		WebTestContext.signIn(tester, System.getenv("sl_admin"), System.getenv("sl_password"));
-		openDtc("PT Boavista", false);
+		openDtc("PT Boavista");
 		tester.assertContains(BOAVISTA);
 		tester.assertContains("PTD-0001");
 		tester.assertContains("Camara Municipal do Porto");
@@ -79,7 +85,7 @@ public class DtcPagesTest
 	public void operatorChangesModeAndStateThroughTheGatewayWithAudit() throws Exception
 	{
 		operatorOpens("PT Boavista");
-		String streets = row(tester, "DGDTCServices", "STREETS") + ":cells:4:cell:link";
+		String streets = link("STREETS", 4);
 		String mode = tester.getComponentFromLastRenderedPage(streets + ":name").getDefaultModelObjectAsString();
 		int audits = audits(AuditActionTypeLOV.CHGMODE);
 		tester.clickLink(streets);
@@ -87,13 +93,12 @@ public class DtcPagesTest
 		assertNotEquals(mode, modeOf(modes(), "STREETS").getMode().toString());
 		assertEquals(audits + 1, audits(AuditActionTypeLOV.CHGMODE));
 
-		String gardens = row(tester, "DGDTCServices", "GARDENS") + ":cells:3:cell:link";
+		String gardens = link("GARDENS", 3);
 		String state = tester.getComponentFromLastRenderedPage(gardens + ":name").getDefaultModelObjectAsString();
 		audits = audits(AuditActionTypeLOV.CHGSTATE);
 		tester.clickLink(gardens);
 		awaitServices();
-		assertNotEquals(state, tester.getComponentFromLastRenderedPage(row(tester, "DGDTCServices", "GARDENS")
-				+ ":cells:3:cell:link:name").getDefaultModelObjectAsString());
+		assertNotEquals(state, tester.getComponentFromLastRenderedPage(link("GARDENS", 3) + ":name").getDefaultModelObjectAsString());
 		assertEquals(audits + 1, audits(AuditActionTypeLOV.CHGSTATE));
 	}
 
@@ -108,7 +113,7 @@ public class DtcPagesTest
 		modes.remove(gardens);
 		try
 		{
-			tester.clickLink(row(tester, "DGDTCServices", "GARDENS") + ":cells:4:cell:link");
+			tester.clickLink(link("GARDENS", 4));
 			awaitServices();
 		}
 		finally
@@ -130,7 +135,7 @@ public class DtcPagesTest
 	{
 		tester = OperatorTester.signIn();
 		Timetable timetable = timetable("h13 own ");
-		openDtc("PT Ribeira", true);
+		openDtc("PT Ribeira");
 		FormTester form = tester.newFormTester("mainForm");
 		form.setValue("ddlSchedule", timetable.getId());
 		form.submit("button.save");
@@ -147,9 +152,9 @@ public class DtcPagesTest
 		day.setDay(new Date());
 		day.setDtcId("dtc-boavista");
 		bean(IConfigurationService.class).saveSpecialDay(day);
-		openDtc("PT Boavista", true);
+		openDtc("PT Boavista");
 		tester.assertContains(day.getName());
-		check(tester, "specialDaysForm", "DGDTCSpecialDays", day.getName());
+		check(tester, "specialDaysForm", day.getName());
 		tester.newFormTester("specialDaysForm", false).submit("buttonDelete");
 		assertFalse(tester.getLastResponseAsString().contains(day.getName()));
 		assertNull(bean(ISpecialDayDAO.class).findById(day.getId()));
@@ -164,21 +169,27 @@ public class DtcPagesTest
 		profile.setName("h13 " + UUID.randomUUID());
 		profile.setOperationalAreaId("oa-norte");
 		profile.setTimetableId(timetable("h13 base ").getId());
-		profile = configuration.saveProfile(profile);
-		configuration.assignDTC("dtc-boavista", profile.getId());
+		configuration.assignDTC("dtc-boavista", configuration.saveProfile(profile).getId());
 		try
 		{
+			// the profile's timetables reach the gateway first
 			for (int i = 0; i < 80 && bean(IDtcStateDAO.class).findById("dtc-boavista").getState() != SynchronizationStateLOV.UPDATED; i++)
 			{
 				Thread.sleep(250);
 			}
-			openDtc("PT Boavista", true);
+			assertEquals(SynchronizationStateLOV.UPDATED, bean(IDtcStateDAO.class).findById("dtc-boavista").getState());
+			// then GARDENS switched by hand, off at 06:47 and on at 19:13: a schedule only the gateway holds
+			StandardPeriodDTO period = new StandardPeriodDTO(new Date(0), null, EModeExtended.MANUAL, new Date(24420000L), null,
+					EModeExtended.MANUAL, new Date(69180000L), null);
+			bean(IGatewayService.class).setTimetable(BOAVISTA, Collections.singletonList(
+					new DtcServiceTimeTable("GARDENS", ETimeTableType.SERVICE, Collections.singletonList(period))));
+			openDtc("PT Boavista");
 			tester.newFormTester("mainForm").submit("button.schedule");
 			tester.assertRenderedPage(DtcTimetables.class);
-			tester.assertContains("STREETS");
 			tester.assertContains("h13 base ");
-			// the base periods shown are those the gateway holds
-			tester.assertContains("images/show\\.png");
+			// the GARDENS tab's specific schedule, shown on the calendar
+			tester.executeAjaxEvent(find(tester.getLastRenderedPage(), ImagePanel.class, "Specific"), "onclick");
+			tester.assertContains("Off 06:47 <br> On 19:13");
 		}
 		finally
 		{
@@ -189,18 +200,25 @@ public class DtcPagesTest
 	private void operatorOpens(String dtc) throws Exception
 	{
 		tester = OperatorTester.signIn();
-		openDtc(dtc, true);
+		openDtc(dtc);
 		awaitServices();
 	}
 
-	private void openDtc(String name, boolean operator)
+	private void openDtc(String name)
 	{
-		int column = operator ? 1 : 2;
 		tester.clickLink("ListClientDtcsLnk");
 		tester.newFormTester("mainForm").setValue("txtClient", "Camara Municipal do Porto").submit("btnSearch");
-		tester.clickLink(row(tester, "mainForm:clientDtcs", "Camara Municipal do Porto") + ":cells:" + column + ":cell:link");
-		tester.clickLink(row(tester, "clientDtcsForm:clientDtcs", name) + ":cells:" + (3 - column) + ":cell:link");
+		tester.clickLink(find(tester.getLastRenderedPage(), Link.class, "Camara Municipal do Porto"));
+		tester.clickLink(find(tester.getLastRenderedPage(), Link.class, name));
 		tester.assertRenderedPage(EditDTC.class);
+	}
+
+	/**
+	 * @return the page-relative path of the link in the cell of the service's row
+	 */
+	private String link(String service, int cell)
+	{
+		return row((MarkupContainer) tester.getComponentFromLastRenderedPage("DGDTCServices"), service) + ":cells:" + cell + ":cell:link";
 	}
 
 	/**

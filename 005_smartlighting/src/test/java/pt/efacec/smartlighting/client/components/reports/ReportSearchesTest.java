@@ -61,13 +61,13 @@ public class ReportSearchesTest
 	public void stateSearchFiltersByDistrictAndMunicipality()
 	{
 		tester.clickLink("ReportStateLnk");
-		tester.newFormTester("mainForm").setValue("ddlDistrict", "district-lisboa");
-		tester.executeAjaxEvent("mainForm:ddlDistrict", "onchange");
-		FormTester form = tester.newFormTester("mainForm");
-		form.setValue("ddlMunicipality", "mun-oeiras");
-		form.submit("btnSearch");
+		searchState("district-lisboa", "");
 		tester.assertContains("PT Paco de Arcos");
 		assertFalse(tester.getLastResponseAsString().contains("PT Boavista"));
+		// PT Leca runs in Porto's district, not in its municipality
+		searchState("district-porto", "mun-porto");
+		tester.assertContains("PT Boavista");
+		assertFalse(tester.getLastResponseAsString().contains("PT Leca"));
 	}
 
 	@Test
@@ -79,12 +79,22 @@ public class ReportSearchesTest
 		form.setValue("ddlDistrict", "district-porto");
 		form.submit("btnSearch");
 		assertFalse(tester.getLastResponseAsString().contains("PT Paco de Arcos"));
+		// PT Leca's only event in Porto switched it off
+		assertFalse(tester.getLastResponseAsString().contains("PT Leca"));
 
 		String dtcHeader = tester.getLastRenderedPage().visitChildren(AjaxFallbackHeadersToolbar.class,
 				(IVisitor<Component, String>) (toolbar, visit) -> visit.stop(toolbar.getPageRelativePath())) + ":headers:2:header:orderByLink";
 		tester.clickLink(dtcHeader);
 		tester.clickLink(dtcHeader);
+		tester.assertContains("PT Ribeira");
 		String page = tester.getLastResponseAsString();
 		assertTrue(page.indexOf("PT Ribeira") < page.indexOf("PT Boavista"));
+	}
+
+	private void searchState(String district, String municipality)
+	{
+		tester.newFormTester("mainForm").setValue("ddlDistrict", district);
+		tester.executeAjaxEvent("mainForm:ddlDistrict", "onchange");
+		tester.newFormTester("mainForm").setValue("ddlMunicipality", municipality).submit("btnSearch");
 	}
 }

@@ -7,6 +7,7 @@ import static pt.efacec.smartlighting.client.components.OperatorTester.check;
 import static pt.efacec.smartlighting.client.components.OperatorTester.date;
 
 import java.util.List;
+import java.util.Set;
 
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.util.tester.FormTester;
@@ -77,7 +78,9 @@ public class SpecialDaysPagesTest
 		tester.executeAjaxEvent("specialDayServiceForm:modalEditServiceSpecialDay:content:mainForm:btnOk", "onclick");
 		SpecialDayService service = bean(ISpecialDayDAO.class).getSpecialDayServices(day).iterator().next();
 		assertEquals("STREETS", service.getServiceName());
-		for (Control control : bean(IConfigurationService.class).findSpecialDayService(service.getId()).getControls())
+		Set<Control> controls = bean(IConfigurationService.class).findSpecialDayService(service.getId()).getControls();
+		assertEquals(2, controls.size());
+		for (Control control : controls)
 		{
 			assertEquals(control.getOrder() == 1 ? ModeLOV.CE : ModeLOV.CA, control.getMode());
 		}

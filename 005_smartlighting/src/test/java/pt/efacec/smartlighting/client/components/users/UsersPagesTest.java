@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static pt.efacec.smartlighting.client.components.OperatorTester.mailedPassword;
 
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import javax.mail.Message;
 
 import org.apache.wicket.Component;
 import org.apache.wicket.ajax.form.AjaxFormChoiceComponentUpdatingBehavior;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import pt.efacec.smartlighting.business.BusinessTestContext;
@@ -75,12 +71,12 @@ public class UsersPagesTest
 		assertEquals("client-porto", users.findByLogin(client).getClientId());
 		assertEquals("oa-norte", users.findByLogin(operator).getOperationalAreaId());
 
-		WebTestContext.signIn(tester, client, mailedPassword(client));
+		WebTestContext.signIn(tester, client, mailedPassword(mail, client));
 		tester.assertRenderedPage(ListProfiles.class);
 		tester.assertVisible("stats");
 		tester.assertInvisible("ListUsersLnk");
 
-		WebTestContext.signIn(tester, operator, mailedPassword(operator));
+		WebTestContext.signIn(tester, operator, mailedPassword(mail, operator));
 		tester.assertRenderedPage(ListProfiles.class);
 		tester.assertInvisible("stats");
 		tester.assertInvisible("ListUsersLnk");
@@ -188,20 +184,6 @@ public class UsersPagesTest
 		form.submit("btnSave");
 		tester.assertRenderedPage(ListUsers.class);
 		return login;
-	}
-
-	private String mailedPassword(String login) throws Exception
-	{
-		for (Message message : mail.getReceivedMessages())
-		{
-			if (message.getAllRecipients()[0].toString().equals(login + "@example.com"))
-			{
-				Matcher matcher = Pattern.compile("Password: (\\S+)").matcher(GreenMailUtil.getBody(message));
-				assertTrue(matcher.find());
-				return matcher.group(1);
-			}
-		}
-		throw new AssertionError("no mail to " + login);
 	}
 
 	private void search(String name)
