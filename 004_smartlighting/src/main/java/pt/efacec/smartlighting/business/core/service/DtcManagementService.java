@@ -225,7 +225,7 @@ public class DtcManagementService extends DtcManagementServiceBase
 
           if (state == null || state.getState() != SynchronizationStateLOV.PENDING)
           {
-            return;
+            continue;
           }
 
           final Dtc dtc = dtcEntityService.findById(dtcId);

@@ -17,6 +17,7 @@ import pt.efacec.smartlighting.common.business.service.IDtcStateEntityService;
 import pt.efacec.smartlighting.common.core.entity.Timetable;
 import pt.efacec.smartlighting.common.core.lov.SynchronizationStateLOV;
 import pt.efacec.smartlighting.common.core.service.IConfigurationService;
+import pt.efacec.smartlighting.common.core.service.IDtcManagementService;
 import pt.efacec.smartlighting.common.domain.DtcServiceTimeTable;
 import pt.efacec.smartlighting.common.domain.EModeExtended;
 import pt.efacec.smartlighting.common.domain.StandardPeriodDTO;
@@ -51,6 +52,26 @@ public class ConfigurationServiceTest
 		List<DtcServiceTimeTable> pushed = context.getBean(IGatewayService.class).getTimetable("192.0.2.12");
 		assertEquals("Night", pushed.get(0).getName());
 		assertEquals(new SimpleDateFormat("dd-MM-yyyy").parse("31-12-2024"), pushed.get(0).getEntries().get(0).getEnd());
+	}
+
+	/**
+	 * A DTC of the batch that an earlier batch already updated is skipped; the DTCs after it are still sent.
+	 */
+	@Test(timeout = 30000)
+	public void batchGoesOnPastADtcThatIsNoLongerPending() throws Exception
+	{
+		ApplicationContext context = BusinessTestContext.get();
+		IDtcManagementService service = context.getBean(IDtcManagementService.class);
+		IDtcStateEntityService states = context.getBean(IDtcStateEntityService.class);
+		BusinessTestContext.login(BusinessTestContext.user("operator", null, "oa-norte"));
+
+		service.synchronizeDTCs(Arrays.asList("dtc-boavista", "dtc-leca"));
+		service.sendTimetablesToDTC();
+		service.markDtcAsUpdated(states.findById("dtc-boavista"));
+
+		while (states.findById("dtc-leca").getState() == SynchronizationStateLOV.PENDING)
+			Thread.sleep(500);
+		assertEquals(SynchronizationStateLOV.UPDATED, states.findById("dtc-leca").getState());
 	}
 
 	private static List<StandardPeriodDTO> period(String start, String end) throws Exception

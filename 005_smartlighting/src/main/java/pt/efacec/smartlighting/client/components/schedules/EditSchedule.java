@@ -47,8 +47,6 @@ import org.apache.wicket.request.Response;
 import org.apache.wicket.request.http.WebResponse;
 import org.apache.wicket.request.resource.AbstractResource;
 import org.apache.wicket.request.resource.ContentDisposition;
-import org.apache.wicket.request.resource.IResource;
-import org.apache.wicket.request.resource.ResourceReference;
 import org.apache.wicket.spring.injection.annot.SpringBean;
 import org.apache.wicket.util.time.Time;
 
@@ -130,7 +128,7 @@ public class EditSchedule extends SLBaseFrame {
 			"^(?:[^;]+;){7}[^;]+;*$" );
 
 	private static final Pattern allowedCharsPattern = Pattern.compile(
-			"^[\\w+\\-;]*$" );
+			"^[\\w+\\-;:]*$" );
 
 	private static final Pattern commentPattern = Pattern.compile(
 			"^#.*$" );
@@ -617,14 +615,7 @@ public class EditSchedule extends SLBaseFrame {
 			add( btnImport );
 
 			ResourceLink<String> btnExport = new ResourceLink<String>( "btnExport",
-					new ResourceReference( EditSchedule.class, "csvExport" ) {
-
-						/** serialVersionUID: long */
-						private static final long serialVersionUID = 1L;
-
-						@Override
-						public IResource getResource () {
-							return new AbstractResource() {
+							new AbstractResource() {
 								private static final long serialVersionUID = 1L;
 
 								@Override
@@ -697,9 +688,7 @@ public class EditSchedule extends SLBaseFrame {
 									} );
 									return response;
 								}
-							};
-						}
-					} );
+							} );
 			ctxImg = new ContextImage( "imgExport", "images/icon_exportar.png" );
 			ctxImg.add( new HintBehavior( message( "btnExport.hint" ), HintBehavior.EPosition.TOP ) );
 			btnExport.add( ctxImg );

@@ -3,6 +3,7 @@ package pt.efacec.smartlighting.client.components.schedules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static pt.efacec.smartlighting.client.components.OperatorTester.bean;
 import static pt.efacec.smartlighting.client.components.OperatorTester.check;
 import static pt.efacec.smartlighting.client.components.OperatorTester.date;
@@ -124,6 +125,18 @@ public class SchedulesPagesTest
 		assertEquals(EModeExtended.MANUAL, periods.get(0).getOffMode());
 		assertEquals(Long.valueOf(15), periods.get(0).getOnOffset());
 		assertEquals(EModeExtended.PHOTOCELL, periods.get(1).getOnMode());
+	}
+
+	@Test
+	public void eachScheduleExportsItsOwnPeriods() throws Exception
+	{
+		for (String[] schedule : new String[][] { { "h14 export one", "01-01-2035" }, { "h14 export two", "01-01-2036" } })
+		{
+			tester.startPage(new EditSchedule(null, OperatorTester.timetable(schedule[0], schedule[1])));
+			tester.clickLink("mainForm:btnExport");
+			String csv = tester.getLastResponseAsString();
+			assertTrue(csv, csv.contains(schedule[0]) && csv.contains(schedule[1] + ";;1;"));
+		}
 	}
 
 	/**
