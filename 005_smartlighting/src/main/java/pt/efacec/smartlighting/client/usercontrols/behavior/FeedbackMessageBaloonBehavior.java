@@ -7,13 +7,15 @@ import org.apache.wicket.markup.ComponentTag;
 import org.apache.wicket.markup.html.IHeaderResponse;
 import org.apache.wicket.request.resource.PackageResourceReference;
 
+import pt.efacec.smartlighting.client.usercontrols.PromptPanel;
 import pt.efacec.smartlighting.client.utils.Utils;
 
 /**
  * Shows the feedback message of a component (e.g. a validation error) in a
  * balloon next to it and marks the component with the css class "error".
  * The message is marked rendered, so the page's JGrowlBehavior does not
- * repeat it.
+ * repeat it; the message of a field of a PromptPanel, hidden when the page
+ * shows again, is left to the page's notification.
  */
 public class FeedbackMessageBaloonBehavior extends Behavior {
 
@@ -53,7 +55,7 @@ public class FeedbackMessageBaloonBehavior extends Behavior {
 		super.onConfigure(component);
 		FeedbackMessage feedback = component.getFeedbackMessage();
 		message = null;
-		if (feedback != null && feedback.getMessage() != null) {
+		if (feedback != null && feedback.getMessage() != null && component.findParent(PromptPanel.class) == null) {
 			message = feedback.getMessage().toString();
 			feedback.markRendered();
 		}

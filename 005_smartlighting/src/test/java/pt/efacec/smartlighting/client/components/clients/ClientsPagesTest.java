@@ -68,6 +68,11 @@ public class ClientsPagesTest
 	{
 		String name = "h13 rename " + UUID.randomUUID();
 		openClient(name, true);
+		// the popup is hidden when the page shows again: its required field's message is the page's notification
+		tester.executeAjaxEvent("btnRename", "onclick");
+		tester.newFormTester("clientPanel:promptForm").setValue("promptInput", "").submit();
+		tester.assertContains("avisa\\(.*Field &#039;Client name&#039; is required\\.");
+
 		tester.executeAjaxEvent("btnRename", "onclick");
 		FormTester form = tester.newFormTester("clientPanel:promptForm");
 		form.setValue("promptInput", name + " new");
