@@ -80,9 +80,9 @@ public class DtcServiceTimeTable implements Comparable<DtcServiceTimeTable>, Ser
 			if (colide(entry, e)) {
 				resolveCollision(entry, e, list, include);
 				include = false;
-			} else if (!include && entry.getStart().before(e.getStart())) {
+			} else if (include && entry.getStart().before(e.getStart())) {
 				list.add(entry);
-				include = true;
+				include = false;
 				list.add(e);
 			} else {
 				list.add(e);
@@ -95,9 +95,9 @@ public class DtcServiceTimeTable implements Comparable<DtcServiceTimeTable>, Ser
 
 	private boolean colide(StandardPeriodDTO entry, StandardPeriodDTO old) {
 		if (isEdgeInside(entry.getStart().getTime(), old) ||		// entry start inside old
-				entry.getEnd() == null || isEdgeInside(entry.getEnd().getTime(), old) ||	// entry open-ended or end inside old
+				(entry.getEnd() != null && isEdgeInside(entry.getEnd().getTime(), old)) ||	// entry end inside old
 				isEdgeInside(old.getStart().getTime(), entry) ||	// old start inside entry
-				old.getEnd() == null || isEdgeInside(old.getEnd().getTime(), entry))		// old open-ended or end inside entry
+				(old.getEnd() != null && isEdgeInside(old.getEnd().getTime(), entry)))		// old end inside entry
 			return true;
 		return false;
 	}
