@@ -163,7 +163,7 @@ public class XmlRpcUtil {
 			
 		} else if(object instanceof List) {
 			if(klazz.isArray()) {
-				return readToArray(object, klazz);
+				return readToArray(object, klazz.getComponentType());
 				
 			} else if(klazz.isAssignableFrom(List.class)) {
 				return readList(object, generic);
@@ -224,9 +224,9 @@ public class XmlRpcUtil {
 	private static Object readList(Object object, Class<?> klazz) {
 		List<Object> list = new ArrayList<Object>();
 		
-		List<Map<String,Object>> objects = (List<Map<String,Object>>) object;
-		for(Map<String,Object> o : objects) {
-			list.add(readBean(o, klazz));
+		List<?> objects = (List<?>) object;
+		for(Object o : objects) {
+			list.add(o == null || o instanceof Map ? readBean(o, klazz) : read(o, klazz));
 		}
 		return list;
 	}
