@@ -187,8 +187,8 @@ public abstract class DtcDAOBase
 
 		return new JPAQuery(em)
 				.from(QDtc.dtc)
-				.where(operationalAreaId == null ? QDtc.dtc.operationalAreaId.isNull()
-						: QDtc.dtc.operationalAreaId.eq(operationalAreaId)
+				.where((operationalAreaId == null ? QDtc.dtc.operationalAreaId.isNull()
+						: QDtc.dtc.operationalAreaId.eq(operationalAreaId))
 								.and(QDtc.dtc.deleted.eq("0")))
 				.list(QDtc.dtc);
 	}
@@ -226,8 +226,8 @@ public abstract class DtcDAOBase
 
 		return new JPAQuery(em)
 				.from(QDtc.dtc)
-				.where(clientEntityId == null ? QDtc.dtc.clientId.isNull()
-						: QDtc.dtc.clientId.eq(clientEntityId)
+				.where((clientEntityId == null ? QDtc.dtc.clientId.isNull()
+						: QDtc.dtc.clientId.eq(clientEntityId))
 								.and(QDtc.dtc.deleted.eq("0")))
 				.list(QDtc.dtc);
 	}
@@ -265,8 +265,8 @@ public abstract class DtcDAOBase
 
 		return new JPAQuery(em)
 				.from(QDtc.dtc)
-				.where(districtId == null ? QDtc.dtc.districtId.isNull()
-						: QDtc.dtc.districtId.eq(districtId)
+				.where((districtId == null ? QDtc.dtc.districtId.isNull()
+						: QDtc.dtc.districtId.eq(districtId))
 								.and(QDtc.dtc.deleted.eq("0")))
 				.list(QDtc.dtc);
 	}
@@ -304,8 +304,8 @@ public abstract class DtcDAOBase
 
 		return new JPAQuery(em)
 				.from(QDtc.dtc)
-				.where(municipalityId == null ? QDtc.dtc.municipalityId.isNull()
-						: QDtc.dtc.municipalityId.eq(municipalityId)
+				.where((municipalityId == null ? QDtc.dtc.municipalityId.isNull()
+						: QDtc.dtc.municipalityId.eq(municipalityId))
 								.and(QDtc.dtc.deleted.eq("0")))
 				.list(QDtc.dtc);
 	}
@@ -361,8 +361,8 @@ public abstract class DtcDAOBase
 
 		return new JPAQuery(em)
 				.from(QDtc.dtc)
-				.where(timetableId == null ? QDtc.dtc.timetableId.isNull()
-						: QDtc.dtc.timetableId.eq(timetableId)
+				.where((timetableId == null ? QDtc.dtc.timetableId.isNull()
+						: QDtc.dtc.timetableId.eq(timetableId))
 								.and(QDtc.dtc.deleted.eq("0")))
 				.list(QDtc.dtc);
 	}
@@ -400,8 +400,8 @@ public abstract class DtcDAOBase
 
 		return new JPAQuery(em)
 				.from(QDtc.dtc)
-				.where(profileId == null ? QDtc.dtc.profileId.isNull()
-						: QDtc.dtc.profileId.eq(profileId)
+				.where((profileId == null ? QDtc.dtc.profileId.isNull()
+						: QDtc.dtc.profileId.eq(profileId))
 								.and(QDtc.dtc.deleted.eq("0")))
 				.list(QDtc.dtc);
 	}

@@ -291,7 +291,7 @@ public abstract class UserDAOBase implements IUserDAO {
     public List<User> findAllByClient(String clientId) {
 
         return new JPAQuery(em).from(QUser.user)
-                .where(clientId == null ? QUser.user.clientId.isNull() : QUser.user.clientId.eq(clientId).and(QUser.user.deleted.eq("0")))
+                .where((clientId == null ? QUser.user.clientId.isNull() : QUser.user.clientId.eq(clientId)).and(QUser.user.deleted.eq("0")))
                 .list(QUser.user);
     }
 
@@ -357,7 +357,7 @@ public abstract class UserDAOBase implements IUserDAO {
     public List<User> findAllByOperationalArea(String operationalAreaId) {
 
         return new JPAQuery(em).from(QUser.user)
-                .where(operationalAreaId == null ? QUser.user.operationalAreaId.isNull() : QUser.user.operationalAreaId.eq(operationalAreaId).and(QUser.user.deleted.eq("0")))
+                .where((operationalAreaId == null ? QUser.user.operationalAreaId.isNull() : QUser.user.operationalAreaId.eq(operationalAreaId)).and(QUser.user.deleted.eq("0")))
                 .list(QUser.user);
     }
 
