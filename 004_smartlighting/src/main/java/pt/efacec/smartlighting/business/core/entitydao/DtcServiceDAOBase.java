@@ -138,7 +138,7 @@ public abstract class DtcServiceDAOBase implements IDtcServiceDAO {
     public List<DtcService> findAllByDtc(String dtcId) {
 
         final JPAQuery query = new JPAQuery(this.em);
-        query.from(QDtcService.dtcService).where(dtcId == null ? QDtcService.dtcService.dtcId.isNull() : QDtcService.dtcService.dtcId.eq(dtcId)
+        query.from(QDtcService.dtcService).where((dtcId == null ? QDtcService.dtcService.dtcId.isNull() : QDtcService.dtcService.dtcId.eq(dtcId))
                 .and(QDtcService.dtcService.deleted.eq("0")));
         return query.list(QDtcService.dtcService);
     }
