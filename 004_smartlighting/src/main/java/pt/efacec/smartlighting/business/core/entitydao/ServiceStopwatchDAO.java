@@ -59,7 +59,8 @@ public class ServiceStopwatchDAO extends ServiceStopwatchDAOBase {
 
         // Apply master query (services that are completely inside)
         JPAQuery query = new JPAQuery(em).from(QServiceStopwatch.serviceStopwatch)
-                .groupBy(QServiceStopwatch.serviceStopwatch.dtcName,
+                .groupBy(QServiceStopwatch.serviceStopwatch.dtcId,
+                        QServiceStopwatch.serviceStopwatch.dtcName,
                         QServiceStopwatch.serviceStopwatch.serviceName,
                         QServiceStopwatch.serviceStopwatch.state)
                 .where(builder);
