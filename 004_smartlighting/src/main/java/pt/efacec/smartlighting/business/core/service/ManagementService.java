@@ -294,11 +294,11 @@ public class ManagementService extends ManagementServiceBase {
 	/*
 	 * Get max attempts for a given user...
 	 */
-	private Long getUserMaxAttempts(User user) {
+	private Long getUserMaxAttempts(User user) throws Exception {
 		if (user.getClientId() != null)
 			return getClientMaxAttempts();
 		else if (user.getOperationalAreaId() != null)
-			return getClientMaxAttempts();
+			return getOperatorMaxAttempts();
 		else
 			return getAdminMaxAttempts();
 	}
