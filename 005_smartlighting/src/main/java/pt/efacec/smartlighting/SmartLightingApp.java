@@ -122,7 +122,7 @@ public class SmartLightingApp extends WebApplication implements Serializable{
 			public void onBeginRequest(RequestCycle cycle) {
             	IManagementService userService = SLSpringApplicationContext.getManagementService();
             	SLSession session = SLSession.get();
-            	if(cycle.getRequest().getUrl().getPath().startsWith("app/?") && session.isUserLoggedIn()){
+            	if(!cycle.getRequest().getUrl().getQueryParameters().isEmpty() && session.isUserLoggedIn()){
             		if(!userService.checkUserUnlocked(session.getUser().getLogin())){
             			cycle.setResponsePage(DuplicateLoginPage.class);
             		}

@@ -98,7 +98,6 @@ public class Login extends BasePage {
 			String login = txtLogin.getModelObject();
 			User user = managementService.authenticate(login, txtPassword.getModelObject());
 			if (user == null) {
-				// ManagementService returns the locked flag here (see handleCheckUserUnlocked)
 				errorMessage(isLocked(login) ? "error.login.locked" : "error.login.invalid");
 				return;
 			}
@@ -113,7 +112,7 @@ public class Login extends BasePage {
 
 		private boolean isLocked(String login) {
 			try {
-				return Boolean.TRUE.equals(managementService.checkUserUnlocked(login));
+				return Boolean.FALSE.equals(managementService.checkUserUnlocked(login));
 			} catch (RuntimeException e) {
 				// no user with this login
 				return false;

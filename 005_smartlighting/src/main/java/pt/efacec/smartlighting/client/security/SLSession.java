@@ -69,7 +69,9 @@ public class SLSession extends WebSession {
 	public void setUser(User user) {
 		this.user = user;
 		roles = new ArrayList<String>();
-		if(user.getClient() != null)
+		if(user == null)
+			getHttpSession().removeAttribute(SLSession.USER);
+		else if(user.getClient() != null)
 			roles.add("CLIENT");
 		else if(user.getOperationalArea() != null)
 			roles.add("OPERATIONAL_AREA");		

@@ -102,4 +102,17 @@ public class FrameTest
 		tester.assertRenderedPage(ErrorPage.class);
 		assertTrue(tester.getLastResponseAsString().contains("You are not allowed to open this page."));
 	}
+
+	@Test
+	public void accountLockedByAnotherLoginEndsTheSession()
+	{
+		WebTestContext.createUser("frame.twice", "right", null, null);
+		WebTestContext.signIn(tester, "frame.twice", "right");
+		IManagementService service = WebTestContext.getContext().getBean(IManagementService.class);
+		for (int attempt = 0; attempt < 3; attempt++)
+			service.authenticate("frame.twice", "wrong");
+		tester.clickLink("ListUsersLnk");
+		tester.assertRenderedPage(DuplicateLoginPage.class);
+		assertFalse(SLSession.get().isUserLoggedIn());
+	}
 }
