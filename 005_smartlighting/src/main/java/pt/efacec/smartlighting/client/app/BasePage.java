@@ -104,7 +104,7 @@ public class BasePage extends WebPage {
 	}
 
 	public String fatalMessageBean(AjaxRequestTarget target, String msgCode, Serializable bean, Object... parameters) {
-		String msg = messageBean(msgCode, new Model<Serializable>(bean), parameters);
+		String msg = messageBean(msgCode, bean, parameters);
 		if (target == null) {
 			fatal(msg);
 		} else {
@@ -150,7 +150,7 @@ public class BasePage extends WebPage {
 	}
 
 	public String errorMessageBean(AjaxRequestTarget target, String msgCode, Serializable bean, Object... parameters) {
-		String msg = messageBean(msgCode, new Model<Serializable>(bean), parameters);
+		String msg = messageBean(msgCode, bean, parameters);
 		if (target == null) {
 			error(msg);
 		} else {
@@ -168,7 +168,7 @@ public class BasePage extends WebPage {
 	}
 
 	public String warnMessageBean(String msgCode, Serializable bean, Object... parameters) {
-		String msg = messageBean(msgCode, new Model<Serializable>(bean), parameters);
+		String msg = messageBean(msgCode, bean, parameters);
 		warn(msg);
 		return msg;
 	}
@@ -190,7 +190,7 @@ public class BasePage extends WebPage {
 	}
 
 	public String infoMessageBean(AjaxRequestTarget target, String msgCode, Serializable bean, Object... parameters) {
-		String msg = messageBean(msgCode, new Model<Serializable>(bean), parameters);
+		String msg = messageBean(msgCode, bean, parameters);
 		if (target == null) {
 			info(msg);
 		} else {
