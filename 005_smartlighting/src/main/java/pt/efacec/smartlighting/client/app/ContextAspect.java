@@ -41,6 +41,8 @@ public class ContextAspect {
 				}
 			}
 			if (!authorized) {
+				ctx.decDepth();
+				ctx.clearState();
 				throw new BusinessCodedException("error.InvalidServiceAuthorization",
 						pjp.getSignature().getName());
 			}

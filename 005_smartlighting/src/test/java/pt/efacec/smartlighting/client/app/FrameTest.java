@@ -3,6 +3,7 @@ package pt.efacec.smartlighting.client.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.WicketTester;
@@ -17,6 +18,7 @@ import pt.efacec.smartlighting.client.components.profiles.ListProfiles;
 import pt.efacec.smartlighting.client.components.users.EditMyUser;
 import pt.efacec.smartlighting.client.security.SLSession;
 import pt.efacec.smartlighting.common.core.service.IManagementService;
+import pt.efacec.smartlighting.common.exception.BusinessCodedException;
 
 /**
  * The frame, signing in and out, the own account and the application settings, as a browser drives them.
@@ -101,6 +103,19 @@ public class FrameTest
 		tester.executeUrl("user/list");
 		tester.assertRenderedPage(ErrorPage.class);
 		assertTrue(tester.getLastResponseAsString().contains("You are not allowed to open this page."));
+
+		IManagementService service = WebTestContext.getContext().getBean(IManagementService.class);
+		for (int call = 1; call <= 2; call++)
+		{
+			try
+			{
+				service.setEmailSuport("client@example.com");
+				fail("call " + call + " of an administrator's service was let through");
+			}
+			catch (BusinessCodedException e)
+			{
+			}
+		}
 	}
 
 	@Test
