@@ -289,9 +289,11 @@ public class SchedulePanel extends Panel {
                             TableEntry item = model.getObject();
                             if (item.getEntryName().equals(highlightId)) {
                                 highlightId = null;
+                                timetableEntryListModel = consolidatedModel;
                                 yearCalendar.setCalendarModelfromPeriodList(year);
                             } else {
                                 highlightId = item.getEntryName();
+                                timetableEntryListModel = (LoadableDetachableModel<List<StandardPeriodDTO>>) item.getTimetableEntries();
                                 yearCalendar.setCalendarModelfromPeriodList(year, item.getTimetableEntries());
                             }
                             target.add(dataView);
