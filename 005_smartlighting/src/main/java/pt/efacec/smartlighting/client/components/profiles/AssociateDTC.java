@@ -74,7 +74,7 @@ public class AssociateDTC extends SLBaseFrame {
         @Override
         public PageDTO createCriteria() {
             DtcAssociationSearchDTO criteria = new DtcAssociationSearchDTO();
-            criteria.setProfileId(profileModel.getId());
+            criteria.setProfileId(profileModel != null ? profileModel.getId() : null);
             criteria.setName(txtName.getModelObject());
             criteria.setDistrictId(ddlDistrict.getKey());
             criteria.setMunicipalityId(ddlMunicipality.getKey());
@@ -226,7 +226,7 @@ public class AssociateDTC extends SLBaseFrame {
                         warnMessage("error.message.no.dtc.selected");
                     }
                     else {
-                        if (profileModel.getId() != null) {
+                        if (profileModel != null && profileModel.getId() != null) {
                             try {
                                 for (IdVersion dtc : selected)
                                     configurationService.assignDTC(dtc.getId(), profileModel.getId());
@@ -242,7 +242,7 @@ public class AssociateDTC extends SLBaseFrame {
                 }
             };
             btnAssocSel.add(new ConfirmBehavior(message("message.assign.prompt",
-                    profileModel.getObject().getName()),
+                    profileModel != null ? profileModel.getObject().getName() : message("profile")),
                     "button_disable"));
 
             add(btnAssocSel);
@@ -255,7 +255,7 @@ public class AssociateDTC extends SLBaseFrame {
                         warnMessage("error.message.no.dtc.selected");
                     }
                     else {
-                        if (profileModel.getId() != null) {
+                        if (profileModel != null && profileModel.getId() != null) {
                             try {
                                 for (IdVersion dtc : selected)
                                     configurationService.unassignDTC(dtc.getId(), dtc.getVersion());
@@ -271,7 +271,7 @@ public class AssociateDTC extends SLBaseFrame {
                 }
             };
             btnRemSel.add(new ConfirmBehavior(message("message.unassign.prompt",
-                    profileModel.getObject().getName()),
+                    profileModel != null ? profileModel.getObject().getName() : message("profile")),
                     "button_disable"));
 
             add(btnRemSel);
