@@ -40,9 +40,9 @@ import org.apache.wicket.markup.html.link.ResourceLink;
 import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.model.AbstractReadOnlyModel;
 import org.apache.wicket.model.IModel;
-import org.apache.wicket.model.LoadableDetachableModel;
 import org.apache.wicket.model.Model;
 import org.apache.wicket.model.StringResourceModel;
+import org.apache.wicket.model.util.ListModel;
 import org.apache.wicket.request.Response;
 import org.apache.wicket.request.http.WebResponse;
 import org.apache.wicket.request.resource.AbstractResource;
@@ -275,7 +275,7 @@ public class EditSchedule extends SLBaseFrame {
 				throw new BusinessCodedException( "timetableEntry.overlap.start",
 						Formats.dateToString( entry.getStart() ), Formats.dateToString( e.getStart() ) );
 			}
-			if (collides( entry.getEnd(), e )) {
+			if (collides( entry.getEnd(), e ) || collides( e.getStart(), entry )) {
 				throw new BusinessCodedException( "timetableEntry.overlap.end",
 						Formats.dateToString( entry.getEnd() ), Formats.dateToString( e.getStart() ) );
 			}
@@ -468,14 +468,8 @@ public class EditSchedule extends SLBaseFrame {
 				};
 			}
 			else {
-				timetableEntryListModel = new LoadableDetachableModel<List<StandardPeriodDTO>>() {
-					private static final long serialVersionUID = 1L;
-
-					@Override
-					protected List<StandardPeriodDTO> load () {
-						return configurationService.findPeriodsByTimetable( timetableModel.getId() );
-					}
-				};
+				timetableEntryListModel = new ListModel<StandardPeriodDTO>( new ArrayList<StandardPeriodDTO>(
+						configurationService.findPeriodsByTimetable( timetableModel.getId() ) ) );
 			}
 
 			String oaName = null;

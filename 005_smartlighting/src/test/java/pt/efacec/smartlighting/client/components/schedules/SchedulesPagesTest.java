@@ -69,6 +69,8 @@ public class SchedulesPagesTest
 		tester.startPage(new EditSchedule(null, OperatorTester.timetable("h14 overlap", "10-01-2033")));
 		addPeriod("10-01-2033", "", 0, "");
 		tester.assertContains("The period starting on 10-01-2033 overlaps the period starting on 10-01-2033.");
+		addPeriod("09-01-2033", "11-01-2033", 0, "");
+		tester.assertContains("The period ending on 11-01-2033 overlaps the period starting on 10-01-2033.");
 	}
 
 	@Test
