@@ -3,6 +3,7 @@ package pt.efacec.smartlighting.client.components.services;
 import java.util.List;
 
 import org.apache.wicket.RestartResponseAtInterceptPageException;
+import org.apache.wicket.RestartResponseException;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.SubmitLink;
@@ -63,6 +64,7 @@ public class EditService extends SLBaseFrame {
 			if (getFrom() != null) {
 				throw new RestartResponseAtInterceptPageException(getFrom().getPage());
 			}
+			throw new RestartResponseException(getApplication().getHomePage());
 		}
 
 		canChange = amIOperador();
