@@ -108,14 +108,16 @@ public abstract class AbstractReport implements Serializable {
     }
 
     private static final SimpleDateFormat sdf = new SimpleDateFormat(
-            "yyyyMMddhhmmss");
+            "yyyyMMddHHmmss");
 
     protected Date getDate(Map<String, String[]> parameters, String name)
             throws ParseException {
         if (name != null) {
             String val = getValue(parameters, name);
             if (val != null) {
-                return sdf.parse(val);
+                synchronized (sdf) {
+                    return sdf.parse(val);
+                }
             }
         }
         return null;
@@ -221,7 +223,9 @@ public abstract class AbstractReport implements Serializable {
 
 	public static String formatDate(Date value, String def) {
 		if (value != null) {
-			return dateFormatter.format(value);
+			synchronized (dateFormatter) {
+				return dateFormatter.format(value);
+			}
 		} else {
 			return def;
 		}
@@ -233,7 +237,9 @@ public abstract class AbstractReport implements Serializable {
 
 	public static String formatDecimal(Double value, String def) {
 		if (value != null) {
-			return numberFormatter.format(value);
+			synchronized (numberFormatter) {
+				return numberFormatter.format(value);
+			}
 		} else {
 			return def;
 		}
