@@ -79,8 +79,7 @@ public class ReportResource extends AbstractResourceStreamWriter {
     }
 
     public void write(OutputStream output) {
-        try {
-            FileInputStream in = new FileInputStream(jasper);
+        try (FileInputStream in = new FileInputStream(jasper)) {
             if (EReport.PDF.equals(type))
                 report.exportToPDF(in, output, map);
             else if (EReport.XLS.equals(type))
