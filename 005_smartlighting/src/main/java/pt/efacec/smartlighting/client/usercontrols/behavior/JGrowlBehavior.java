@@ -114,15 +114,18 @@ public class JGrowlBehavior extends AbstractDefaultAjaxBehavior {
 				message.markRendered();
 			}
 		}
+		StringBuilder js = new StringBuilder();
 		if(info.length() > 0){
-			return infoJsCall(info.toString());
-		}else if(warn.length() > 0){
-			return warnJsCall(warn.toString());
-		}else if(fatal.length() > 0){
-			return fatalJsCall(fatal.toString());
+			js.append(infoJsCall(info.toString()));
+		}
+		if(warn.length() > 0){
+			js.append(warnJsCall(warn.toString()));
+		}
+		if(fatal.length() > 0){
+			js.append(fatalJsCall(fatal.toString()));
 		}
 		
-		return "";
+		return js.toString();
 	}
 	
 	public static String infoJsCall(final String msg){
