@@ -285,9 +285,9 @@ public class User extends AbstractEntity<String> {
 		sb.append(", login: ");
 		sb.append(this.login);
 		sb.append(", salt: ");
-		sb.append(this.salt);
+		sb.append("****");
 		sb.append(", password: ");
-		sb.append(this.password);
+		sb.append("****");
 		sb.append(", name: ");
 		sb.append(this.name);
 		sb.append(", failedLogins: ");
