@@ -8,13 +8,14 @@ public abstract class SLContextCallable<V> implements Callable<V> {
 
     @Override
     public final V call() throws Exception {
+        Context previous = Context.get();
         try {
             Context ctx =  new Context(context);
             ctx.incDepth();
             Context.set(ctx);
             return execute();
         } finally {
-            Context.set(null);
+            Context.set(previous);
         }
     }
 
