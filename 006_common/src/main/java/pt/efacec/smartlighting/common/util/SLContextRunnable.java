@@ -6,13 +6,14 @@ public abstract class SLContextRunnable implements Runnable {
 
     @Override
     public final void run() {
+        Context previous = Context.get();
         try {
             Context ctx = new Context(context);
             ctx.incDepth();
             Context.set(ctx);
             execute();
         } finally {
-            Context.set(null);
+            Context.set(previous);
         }
     }
 
