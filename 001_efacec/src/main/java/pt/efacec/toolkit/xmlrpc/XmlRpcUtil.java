@@ -220,7 +220,6 @@ public class XmlRpcUtil {
 
 	
 	
-	@SuppressWarnings("unchecked")
 	private static Object readList(Object object, Class<?> klazz) {
 		List<Object> list = new ArrayList<Object>();
 		

@@ -208,7 +208,7 @@ public class BasePage extends WebPage {
 	}
 
 	public String messageBean(String msgCode, Serializable bean, Object... parameters) {
-		return (String) new StringResourceModel(msgCode, this, new Model<Serializable>(bean), parameters).getObject();
+		return new StringResourceModel(msgCode, this, new Model<Serializable>(bean), parameters).getObject();
 	}
 
 }

@@ -38,8 +38,8 @@ public class PromptPopupBehavior extends Behavior {
 		this.okFunction = okFunction;
 		this.cancelFunction = cancelFunction;
 		this.dialogTitle = dialogTitle;
-		this.okLabel = okLabel == null ? (String)new StringResourceModel("dialog.ok", (Component) null, null, new Object[0]).getObject() : okLabel; 
-		this.cancelLabel = cancelLabel == null ? (String)new StringResourceModel("dialog.cancel", (Component) null, null, new Object[0]).getObject() : cancelLabel;
+		this.okLabel = okLabel == null ? new StringResourceModel("dialog.ok", (Component) null, null, new Object[0]).getObject() : okLabel; 
+		this.cancelLabel = cancelLabel == null ? new StringResourceModel("dialog.cancel", (Component) null, null, new Object[0]).getObject() : cancelLabel;
 	}
 	
 	@Override
