@@ -9,6 +9,7 @@ import org.apache.wicket.request.resource.PackageResourceReference;
 import org.apache.wicket.util.string.Strings;
 
 import pt.efacec.smartlighting.client.usercontrols.PromptPanel;
+import pt.efacec.smartlighting.client.utils.Utils;
 
 /**
  * Shows the feedback message of a component (e.g. a validation error) in a
@@ -75,7 +76,7 @@ public class FeedbackMessageBaloonBehavior extends Behavior {
 		if (message != null) {
 			response.renderJavaScriptReference(new PackageResourceReference(HintBehavior.class, "jquery.bt.min.js"));
 			StringBuilder sb = new StringBuilder("$('#").append(component.getMarkupId()).append("').bt(\"")
-					.append(escapeJavaScript(Strings.escapeMarkup(message).toString())).append("\", {");
+					.append(Utils.escapeSingleQuote(Strings.escapeMarkup(message).toString())).append("\", {");
 			if (positions != null && positions.length > 0) {
 				sb.append("positions: [");
 				for (int i = 0; i < positions.length; i++) {
@@ -86,18 +87,6 @@ public class FeedbackMessageBaloonBehavior extends Behavior {
 			sb.append("hoverIntentOpts: {interval: 300}, shrinkToFit: true, fill: '#FFCCCC', strokeStyle: '#CC7A7A'});");
 			response.renderOnDomReadyJavaScript(sb.toString());
 		}
-	}
-
-	private static String escapeJavaScript(String text) {
-		StringBuilder out = new StringBuilder(text.length());
-		for (char c : text.toCharArray()) {
-			if (Character.isLetterOrDigit(c) || c == ' ') {
-				out.append(c);
-			} else {
-				out.append(String.format("\\u%04x", (int) c));
-			}
-		}
-		return out.toString();
 	}
 
 	@Override
