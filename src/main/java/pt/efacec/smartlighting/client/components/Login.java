@@ -111,12 +111,7 @@ public class Login extends BasePage {
 		}
 
 		private boolean isLocked(String login) {
-			try {
-				return Boolean.FALSE.equals(managementService.checkUserUnlocked(login));
-			} catch (RuntimeException e) {
-				// no user with this login
-				return false;
-			}
+			return Boolean.FALSE.equals(managementService.checkUserUnlocked(login));
 		}
 	}
 }

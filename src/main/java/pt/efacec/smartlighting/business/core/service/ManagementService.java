@@ -158,7 +158,7 @@ public class ManagementService extends ManagementServiceBase {
 	@Override
 	protected Boolean handleCheckUserUnlocked(String login) throws Exception {
 		User user = userDAO.findByLogin(login);
-		return !user.getLocked();
+		return user == null || !user.getLocked();
 	}
 
 	@Override

@@ -79,6 +79,8 @@ public class ManagementServiceTest
 		service.authenticate("rui", "wrong");
 		assertTrue(users.findByLogin("rui").getLocked());
 		assertNull(service.authenticate("rui", password));
+		assertFalse(service.checkUserUnlocked("rui"));
+		assertTrue(service.checkUserUnlocked("nobody"));
 	}
 
 	/**
