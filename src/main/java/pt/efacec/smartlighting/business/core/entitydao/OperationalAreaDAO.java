@@ -19,7 +19,7 @@ public class OperationalAreaDAO extends OperationalAreaDAOBase {
         OperationalArea e = super.save(entity);
         if (persisted != null && !persisted.getName().equals(e.getName())) {
             new JPAUpdateClause(em, QDtcState.dtcState)
-                    .set(QDtcState.dtcState.dtcName, e.getName())
+                    .set(QDtcState.dtcState.operationalArea, e.getName())
                     .where(QDtcState.dtcState.operationalAreaId.eq(e.getId())).execute();
         }
         return e;

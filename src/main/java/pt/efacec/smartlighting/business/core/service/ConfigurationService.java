@@ -732,7 +732,7 @@ public class ConfigurationService extends ConfigurationServiceBase {
 				});
 			}
 
-			page.setLast(max.longValue() != -1 ? dtcs.size() <= (max.longValue() - first.longValue()) : true);
+			page.setLast(max.longValue() != -1 ? dtcs.size() <= (first.longValue() + max.longValue()) : true);
 			dtcs = Tool.subList(dtcs, first.intValue(), max.intValue());
 			page.setResults(dtcs);
 		}
@@ -921,18 +921,18 @@ public class ConfigurationService extends ConfigurationServiceBase {
 					return criteria.getOrderAscending() ? result : -result;
 				}
 			});
-			pageDTO.setLast(max.longValue() != -1 ? dtos.size() <= (max.longValue() - first.longValue()) : true);
+			pageDTO.setLast(max.longValue() != -1 ? dtos.size() <= (first.longValue() + max.longValue()) : true);
 			dtos = Tool.subList(dtos, first.intValue(), max.intValue());
 		}
 		else {
 			page = this.timetableDAO.search(criteria, user.getClientId(), oaId);
+			pageDTO.setLast(page.isLast());
 			if (page.getResults() != null) {
 				dtos = Tool.transformCollection(page.getResults(), transformer);
 			}
 		}
 
 		pageDTO.setCount(page.getCount());
-		pageDTO.setLast(page.isLast());
 		pageDTO.setResults(dtos);
 
 		return pageDTO;

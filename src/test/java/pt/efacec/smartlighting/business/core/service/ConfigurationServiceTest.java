@@ -1,6 +1,8 @@
 package pt.efacec.smartlighting.business.core.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -11,9 +13,16 @@ import javax.sql.DataSource;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 import pt.efacec.smartlighting.business.BusinessTestContext;
+import pt.efacec.smartlighting.business.core.entitydao.IOperationalAreaDAO;
 import pt.efacec.smartlighting.common.business.service.IDtcStateEntityService;
+import pt.efacec.smartlighting.common.core.dto.DtcClientAssociationSearchDTO;
+import pt.efacec.smartlighting.common.core.dto.PageDTO;
+import pt.efacec.smartlighting.common.core.dto.TimetableSearchDTO;
+import pt.efacec.smartlighting.common.core.entity.OperationalArea;
 import pt.efacec.smartlighting.common.core.entity.Timetable;
 import pt.efacec.smartlighting.common.core.lov.SynchronizationStateLOV;
 import pt.efacec.smartlighting.common.core.service.IConfigurationService;
@@ -72,6 +81,68 @@ public class ConfigurationServiceTest
 		while (states.findById("dtc-leca").getState() == SynchronizationStateLOV.PENDING)
 			Thread.sleep(500);
 		assertEquals(SynchronizationStateLOV.UPDATED, states.findById("dtc-leca").getState());
+	}
+
+	/**
+	 * Pages of a search sorted in memory (timetables by operational area, DTCs by client) tell whether they are the last.
+	 */
+	@Test
+	public void pagesSortedInMemoryTellTheLastPage() throws Exception
+	{
+		IConfigurationService service = BusinessTestContext.get().getBean(IConfigurationService.class);
+		BusinessTestContext.login(BusinessTestContext.user("operator", null, "oa-norte"));
+		for (String name : new String[] { "Paged 1", "Paged 2" })
+		{
+			Timetable timetable = new Timetable();
+			timetable.setName(name);
+			service.saveTimetable(timetable, period("01-01-2024", "30-06-2024"));
+		}
+
+		TimetableSearchDTO timetables = new TimetableSearchDTO("Paged%", null, null);
+		timetables.setOrderBy("operationalArea");
+		assertFalse(service.searchTimetables(page(timetables, 0, 1)).isLast());
+		assertTrue(service.searchTimetables(page(timetables, 1, 1)).isLast());
+
+		DtcClientAssociationSearchDTO dtcs = new DtcClientAssociationSearchDTO();
+		dtcs.setOrderBy("client");
+		assertFalse(service.searchClientAssociatedDtcs(page(dtcs, 0, 2)).isLast());
+		assertTrue(service.searchClientAssociatedDtcs(page(dtcs, 2, 2)).isLast());
+	}
+
+	/**
+	 * Renaming an operational area renames it in its DTCs' states and keeps their DTC names.
+	 */
+	@Test
+	public void renamedAreaKeepsItsDtcNames() throws Exception
+	{
+		ApplicationContext context = BusinessTestContext.get();
+		IOperationalAreaDAO areas = context.getBean(IOperationalAreaDAO.class);
+		TransactionTemplate transaction = new TransactionTemplate(context.getBean(PlatformTransactionManager.class));
+		transaction.execute(status -> rename(areas, "Norte renamed"));
+		try
+		{
+			assertEquals(Arrays.asList("PT Boavista", "PT Leca", "PT Ribeira"),
+					new JdbcTemplate(context.getBean(DataSource.class)).queryForList("select \"DTC_NAME\" from \"DTC_STATE\""
+							+ " where \"OPERATIONAL_AREA\" = 'Norte renamed' order by 1", String.class));
+		}
+		finally
+		{
+			transaction.execute(status -> rename(areas, "Norte"));
+		}
+	}
+
+	private static OperationalArea rename(IOperationalAreaDAO areas, String name)
+	{
+		OperationalArea area = areas.findById("oa-norte");
+		area.setName(name);
+		return areas.save(area);
+	}
+
+	private static <T extends PageDTO> T page(T criteria, long first, long max)
+	{
+		criteria.setFirstRecord(first);
+		criteria.setMaxResult(max);
+		return criteria;
 	}
 
 	private static List<StandardPeriodDTO> period(String start, String end) throws Exception
