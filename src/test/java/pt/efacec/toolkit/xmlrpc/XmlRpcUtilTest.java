@@ -15,6 +15,7 @@ import org.junit.Test;
 import pt.efacec.smartlighting.common.domain.EMode;
 import pt.efacec.smartlighting.common.domain.EState;
 import pt.efacec.smartlighting.gateway.delegator.IDtc;
+import pt.efacec.smartlighting.gateway.domain.EResult;
 import pt.efacec.smartlighting.gateway.domain.GetIPModeOut;
 import pt.efacec.smartlighting.gateway.domain.GetIPStateOut;
 import pt.efacec.smartlighting.gateway.domain.IPTable;
@@ -35,7 +36,9 @@ public class XmlRpcUtilTest {
 		WebServer server = DtcStub.start(0);
 		try {
 			IDtc dtc = client(server.getPort());
-			assertEquals("OK", dtc.setIPMode(new Date(), new SetIPModeIn(EMode.MANUAL.getKey(), "STREETS")).getResult());
+			String result = dtc.setIPMode(new Date(), new SetIPModeIn(EMode.MANUAL.getKey(), "STREETS")).getResult();
+			assertEquals("OK", result);
+			assertEquals(EResult.OK, EResult.getByKey(result));
 			GetIPModeOut modes = dtc.getIPMode(new Date());
 			assertEquals("STREETS", modes.getModes().get(0).getName());
 			assertEquals(2, modes.getModes().get(0).getMode());

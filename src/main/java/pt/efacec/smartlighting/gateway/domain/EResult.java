@@ -20,7 +20,7 @@ public enum EResult {
         return key;
     }
 
-    public static EResult getByKey(Integer code) {
+    public static EResult getByKey(String code) {
         EnumSet<EResult> results = EnumSet.allOf(EResult.class);
         for (EResult elem : results) {
             if (elem.key().equals(code)) {
