@@ -2,8 +2,6 @@ package pt.efacec.smartlighting.client.report;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.List;
 import java.util.Map;
 
@@ -14,11 +12,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import pt.efacec.smartlighting.AppConfig;
+import pt.efacec.toolkit.misc.Log;
 import pt.efacec.toolkit.spring.SpringApplicationContext;
 
 public class ReportServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 2750371856799070437L;
+
+	private static final Log logger = Log.getLogger(ReportServlet.class);
 
 	@Override
 	public void doPost(HttpServletRequest request, HttpServletResponse response)
@@ -68,13 +69,10 @@ public class ReportServlet extends HttpServlet {
 						worker.exportTo(jasper, out, list, EReport.XLS);
 					}
 				} catch (Exception e) {
-					StringWriter stringWriter = new StringWriter();
-					PrintWriter printWriter = new PrintWriter(
-							stringWriter);
-					e.printStackTrace(printWriter);
+					logger.error("O relatorio " + reportName + " falhou", e);
 					response.setContentType("text/plain");
 					response.getOutputStream().print(
-							stringWriter.toString());
+							"O relatorio " + reportName + " falhou");
 				}
 			} else {
 				response.setContentType("text/plain");
